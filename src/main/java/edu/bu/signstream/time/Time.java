@@ -160,6 +160,10 @@ public class Time implements Comparable<Time> {
     return (o instanceof Time) && (compareTo((Time) o) == 0);
   }
   
+  @Override public int hashCode() {
+    return Long.hashCode(absolute().value());
+  }
+  
   public boolean greater(Time o, Bound b) {
     return ((b == Bound.INCLUSIVE) ? (compareTo(o) >= 0) : (compareTo(o) > 0));
   }

@@ -1203,6 +1203,7 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
 
             if (file == null && macroUnitDialog != null && getSignStreamSegmentPanel().getSS3Database().isEmpty()) {
                 macroUnitDialog.setVisible(true);
+                return;
             } else if (file == null) {
                 return;
             }
@@ -1674,7 +1675,7 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
                 }
 
                 DefaultMutableTreeNode selectedTreeNode = (DefaultMutableTreeNode)selectedObject;
-                if (!selectedTreeNode.isLeaf()) {
+                if (!selectedTreeNode.isLeaf() || !(selectedTreeNode.getUserObject() instanceof Excerpt)) {
                     confirmationDialog("Rename Macro Unit Warning", "Please select a Macro Unit to rename.");
                     return;
                 }
@@ -2109,6 +2110,7 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
                 }
 
                 segmentPanel.getDatabaseView().getSegmentGraphicRepresentation().repaint();
+                SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
                 break;
 
             case TOGGLE_PANEL: {
@@ -3364,7 +3366,7 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
             JOptionPane.OK_CANCEL_OPTION,
             JOptionPane.WARNING_MESSAGE);
         // With unsaved changes, exiting goes through the save flow, which ends the process itself.
-        if (option == JOptionPane.CANCEL_OPTION) return;
+        if (option != JOptionPane.OK_OPTION) return;
 
         if ( SS3Singleton.getApplicationStateController().isLoadedCollectionUpdated() ) {
             saveChangesToTheCollection(false);

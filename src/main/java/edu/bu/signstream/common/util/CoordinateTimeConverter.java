@@ -169,7 +169,7 @@ public class CoordinateTimeConverter {
     
     @Deprecated
     public int getScreenWidth(double duration) {
-        return (int)width;
+        return (int)(duration / timestep * frameWidth());
     }
     
     @Deprecated

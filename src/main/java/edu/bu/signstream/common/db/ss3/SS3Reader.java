@@ -134,6 +134,7 @@ public class SS3Reader {
 		// Id "1" is the range parseTime looks up for every S/E value in the file.
 		TimeRange range = TimeRange.ABSOLUTE.subrange("1", "Video", unit, Duration.ZERO, new Duration(duration, unit), 1);
 		db.addTimeRange(range);
+		db.setMediaTimeScale(timebase, timestep, duration);
 		
 		// Every video shares the movie-wide rate and duration. Each video's unit and subrange are
 		// named by list position i, while its slot in the database comes from ORDER. A non-integer

@@ -522,7 +522,7 @@ public class GestureChainedEventsEntity extends EventsEntity {
 		if (selected){
 			manager.unselectEntity();
 			//select value
-			GestureChainedEvent valueEvent = manager.getGestureChainedEventsCollection().getValueEvent();
+			GestureChainedEvent valueEvent = manager.getGestureChainedEventsCollection().getValueOrTextValueEvent();
 			manager.selectGestureChainedEvent(valueEvent);
 			selected = false;
 			return true;
@@ -759,7 +759,7 @@ public class GestureChainedEventsEntity extends EventsEntity {
     	//If next exists...if selected event end time is greater than next entity start time, return error
     	if(nextEntity!=null){
     		Time startMovieTimeInfo = nextEntity.getStartTimeInfo();
-			GestureChainedEvent event = (GestureChainedEvent) manager.getFirstEvent();
+			GestureChainedEvent event = (GestureChainedEvent) manager.getLastEvent();
 			Time selectedEventEndTimeInfo =segmentPanel.getMultipleMovieController().getFollowingFrameTimeInfo(event.getEndTimeInfo());
 			if(selectedEventEndTimeInfo.greaterThan(startMovieTimeInfo)){
 				return ErrorMessages.GESTURE_CHAINS_CANNOT_OVERLAP;
@@ -775,7 +775,7 @@ public class GestureChainedEventsEntity extends EventsEntity {
     	//If next exists...if selected event end time is greater than next entity start time, return error
     	if(nextEntity!=null){
     		Time startMovieTimeInfo = nextEntity.getStartTimeInfo();
-			GestureChainedEvent event = (GestureChainedEvent) manager.getFirstEvent();
+			GestureChainedEvent event = (GestureChainedEvent) manager.getLastEvent();
 			Time selectedEventEndTimeInfo =segmentPanel.getMultipleMovieController().getFollowingFrameTimeInfo(event.getEndTimeInfo());
 			if(selectedEventEndTimeInfo.greaterThan(startMovieTimeInfo)){
 				return ErrorMessages.GESTURE_CHAINS_CANNOT_OVERLAP;

@@ -1072,7 +1072,7 @@ public class GestureEventsEntity extends GestureChainedEventsEntity implements G
 	public void setDependentOrientationFingerTipEntity(GestureOrientationEntity dependentOrientationFingerTipEntity) {
 		this.dependentOrientationFingerTipEntity = dependentOrientationFingerTipEntity;
 		if (dependentOrientationFingerTipEntity != null) {
-			setDependentHandShapeEntityID(dependentOrientationFingerTipEntity.getID());
+			setDependentOrientationFingerTipEntityID(dependentOrientationFingerTipEntity.getID());
 		}
 	}
 	

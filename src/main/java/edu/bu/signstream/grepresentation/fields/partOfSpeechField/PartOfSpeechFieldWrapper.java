@@ -118,6 +118,8 @@ public class PartOfSpeechFieldWrapper extends NonManualFieldWrapper {
           int elementHeight = popupHeight / eventsToAdd.size();
           int choosenEl = choosenHeight / elementHeight;
           if (choosenHeight % elementHeight == 0) choosenEl--;
+          if (choosenEl >= 0) group.setLabel((String) eventsToAdd.get(choosenEl));
+          repaint();
           // Marks the loaded collection as changed.
           SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
           popup.setVisible(false);

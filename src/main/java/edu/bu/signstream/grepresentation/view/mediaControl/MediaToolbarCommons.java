@@ -170,7 +170,7 @@ public class MediaToolbarCommons {
         ArrayList<Event> event = enteredText.createGestureChainedEvent(timeInfo, timeInfo);
         if (!event.isEmpty()) {
 
-            bar.select(event.get(0), (ChainedEventsEntity) event.get(1));
+            bar.select(event.get(0), (EventsEntity) event.get(1));
             bar.segmentPanel().setVisible(event.get(0));
         }
     }

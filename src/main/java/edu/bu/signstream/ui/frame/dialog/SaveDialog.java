@@ -43,8 +43,8 @@ public class SaveDialog extends Dialog{
             this.setVisible(false);
             // The save runs before onRun, so the pending action only proceeds after the collection
             // is saved.
-            app.saveCollection(SS3SignStreamApplication.SAVE);
-            onRun.run();
+            if (app.saveCollection(SS3SignStreamApplication.SAVE) != null) onRun.run();
+            else onCancel.run();
             SS3Singleton.setSavingFlag(false);
             SS3Singleton.nullifySaveDialog();
         });
@@ -52,8 +52,8 @@ public class SaveDialog extends Dialog{
         JButton save_as = new JButton("Save As");
         save_as.addActionListener(l -> {
             this.setVisible(false);
-            app.saveCollection(SS3SignStreamApplication.SAVE_AS);
-            onRun.run();
+            if (app.saveCollection(SS3SignStreamApplication.SAVE_AS) != null) onRun.run();
+            else onCancel.run();
             SS3Singleton.setSavingFlag(false);
             SS3Singleton.nullifySaveDialog();
         });

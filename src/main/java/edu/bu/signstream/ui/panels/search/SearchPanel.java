@@ -439,6 +439,7 @@ public class SearchPanel extends JPanel implements ActionListener {
 		    	return false;
 		    }
 	        File savedFile = application.saveCollection(save_type);
+	        if (savedFile == null) return false;
 	        database.setDirectory(savedFile.getName());
 	    	database.setParentDirectoryPath(savedFile.getParent() + File.separator);
 			application.getSignStreamSegmentPanel().setSS3Database(database);

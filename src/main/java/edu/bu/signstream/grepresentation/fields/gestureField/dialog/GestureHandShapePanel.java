@@ -1171,7 +1171,7 @@ public class GestureHandShapePanel extends JPanel implements ItemListener, Actio
 						ArrayList<SS3FieldValue> domHandList = scheme.getCorrespondingFieldValues(domHandUnmarkedItems, "DGHS");
 						
 						ArrayList<CSPaletteItemGroup> nonDomHandUnmarkedItems = ((CSHandShapePalette)handShapeTemplate.getPalettesAsHashMap().get(paletteID)).getGroups();
-						ArrayList<SS3FieldValue> nonDomHandList = scheme.getCorrespondingFieldValues(nonDomHandUnmarkedItems, "DGHS");
+						ArrayList<SS3FieldValue> nonDomHandList = scheme.getCorrespondingFieldValues(nonDomHandUnmarkedItems, "NGHS");
 
 						// palletFormBean always ends up with rightHandSelected true and
 						// palletFormBean2 with false, because the argument order swaps when the

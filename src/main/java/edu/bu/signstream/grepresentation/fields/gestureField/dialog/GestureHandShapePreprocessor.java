@@ -112,7 +112,7 @@ public class GestureHandShapePreprocessor {
 	 */
 	private boolean isLeftHandFieldUpdatable() {
 		GestureEventsEntity glossEntity = (GestureEventsEntity) SS3Singleton.getMediaToolBar(null).selectedEntity();
-		FieldWrapper lhWrapper = fwc.getFieldWrapper("DGHD");
+		FieldWrapper lhWrapper = fwc.getFieldWrapper("NGHD");
 		String lhID = lhWrapper.getField().getFieldID();
 
 		// 1) Does gloss have a dependent hand domNdomField ?
@@ -179,7 +179,7 @@ public class GestureHandShapePreprocessor {
 		}
 
 		// Second Check if a left hand domNdomField entity exists.
-		GestureHandShapeFieldWrapper lHshWrp = (GestureHandShapeFieldWrapper) fwc.getFieldWrapper("DGHS");
+		GestureHandShapeFieldWrapper lHshWrp = (GestureHandShapeFieldWrapper) fwc.getFieldWrapper("NGHS");
 	    if (lHshWrp != null){
 		EventsEntity lEnt = depMngr.getEventsEntityWithFieldID(lHshWrp.getField().getFieldID());
 		

@@ -1809,7 +1809,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 
 				if(depPalmOrientationEntity != null)
 				{
-					depOrnFingerTipWrapper.getField().deleteEntity(depPalmOrientationEntity);
+					depPalmOrientationEntity.getField().deleteEntity(depPalmOrientationEntity);
 				}
 				if(depApexEntity != null)
 				{
@@ -2727,7 +2727,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 			{
 				if(depHandEntity != null)
 				{
-					depGestEntity.getTextValue().setText(entity.getText());
+					depHandEntity.getTextValue().setText(entity.getText());
 				}
 				if(!domHndShapeImgs.isEmpty())
 				{

@@ -13,6 +13,7 @@ import edu.bu.signstream.grepresentation.fields.gestureField.gesturePropertyFiel
 import edu.bu.signstream.grepresentation.fields.gestureField.gesturePropertyField.GesturePropertyEvent;
 import edu.bu.signstream.grepresentation.fields.gestureField.gesturePropertyField.GesturePropertyFieldWrapper;
 import edu.bu.signstream.grepresentation.requestsHandler.SS3Singleton;
+import edu.bu.signstream.grepresentation.view.CheckBoxNodeRenderer;
 import edu.bu.signstream.grepresentation.view.GestureNRelatedView;
 import edu.bu.signstream.grepresentation.view.LabelObject;
 import edu.bu.signstream.time.Time;

@@ -107,9 +107,9 @@ public class GestureLocationEntity extends EventsEntity {
 			ss3Entity.addItem(new SS3Item(event));
 		}
 		ss3Entity.setID(getID());
-		// refGestureEntity is dereferenced without a null check, so setRefGestureEntity must have
-		// been called first. Loading from a track sets only the ref ID, not this object.
-		ss3Entity.setRefEntityId(refGestureEntity.getID());
+		// The ref ID is set by setRefGestureEntity and, when loading from a track, from the stored
+		// entity.
+		ss3Entity.setRefEntityId(getRefEntityId());
 		// Parent entities are copied only when present, so a null list is never written to the
 		// SS3Entity.
 		if (getParentEntities() != null) {

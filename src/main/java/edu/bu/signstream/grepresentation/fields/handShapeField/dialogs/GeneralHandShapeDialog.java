@@ -2,6 +2,7 @@ package edu.bu.signstream.grepresentation.fields.handShapeField.dialogs;
 
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
 import edu.bu.signstream.grepresentation.requestsHandler.SS3Singleton;
+import edu.bu.signstream.ui.ButtonPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Container;

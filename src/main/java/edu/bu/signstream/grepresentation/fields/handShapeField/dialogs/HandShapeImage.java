@@ -37,7 +37,7 @@ public class HandShapeImage {
 	public HandShapeImage cloneHandShapeImage()
 	{
 		SS3FieldValue clonedValue = this.value.cloneFieldValue();
-		this.value.setId(Util.getLongUniqueNumber());
+		clonedValue.setId(Util.getLongUniqueNumber());
 		// The copy rereads its image file rather than sharing the already loaded Image.
 		return new HandShapeImage(clonedValue, scheme);
 	}

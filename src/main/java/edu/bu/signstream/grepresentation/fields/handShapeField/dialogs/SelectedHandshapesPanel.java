@@ -36,7 +36,7 @@ public class SelectedHandshapesPanel extends SelectedPanel
     private ArrayList<HandShapeImage> handshapes = new ArrayList<HandShapeImage>();
 	/**
 	 * The caller's own list from the constructor. synchronizeWithFormBean overwrites its contents
-	 * with handshapes. It stays null with the scheme-only constructor.
+	 * with handshapes. The scheme-only constructor gives it a list of its own.
 	 */
 	private ArrayList<HandShapeImage> formBeanImages = null;
 	
@@ -59,6 +59,7 @@ public class SelectedHandshapesPanel extends SelectedPanel
 	
 	public SelectedHandshapesPanel(SS3CodingScheme cs)
 	{   
+		formBeanImages = new ArrayList<HandShapeImage>();
 		this.init(cs);
 	}
     

@@ -7,6 +7,7 @@ import edu.bu.signstream.common.util.vo.ss3.codingScheme.templates.CSHandShapeTe
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.templates.CSHandShapeTemplates;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.templates.CSPaletteItemGroup;
 import edu.bu.signstream.grepresentation.fields.EventsEntity;
+import edu.bu.signstream.grepresentation.fields.gestureField.dialog.CenteredTextCellRenderer;
 import edu.bu.signstream.grepresentation.fields.glossField.GlossChainedEventsEntity;
 import edu.bu.signstream.grepresentation.fields.glossField.GlossFieldWrapper;
 import edu.bu.signstream.grepresentation.fields.glossField.dialog.associatedFields.handshapeTypes.DomNdomHandshapesType;

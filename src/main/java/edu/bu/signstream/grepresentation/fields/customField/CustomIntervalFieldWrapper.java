@@ -1,0 +1,15 @@
+package edu.bu.signstream.grepresentation.fields.customField;
+
+import edu.bu.signstream.grepresentation.fields.nonManualField.NonManualFreeTextFieldWrapper;
+import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
+import edu.bu.signstream.time.TimeRange;
+
+/**
+ * Mouse handling of a custom interval row: intervals are dragged out and their labels typed.
+ */
+public class CustomIntervalFieldWrapper extends NonManualFreeTextFieldWrapper {
+
+	public CustomIntervalFieldWrapper(CustomIntervalField field, SignStreamSegmentPanel segmentPanel, TimeRange timeRange) {
+		super(field, segmentPanel, timeRange);
+	}
+}

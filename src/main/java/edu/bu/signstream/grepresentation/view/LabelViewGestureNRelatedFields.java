@@ -1,0 +1,34 @@
+package edu.bu.signstream.grepresentation.view;
+
+import edu.bu.signstream.grepresentation.fields.FieldWrappersCollection;
+import edu.bu.signstream.grepresentation.fields.Segment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The tree of the visible gesture and gesture-related fields of a segment.
+ */
+public class LabelViewGestureNRelatedFields extends LabelViewFields {
+
+	private static final long serialVersionUID = 1L;
+
+	private final UtteranceView view;
+
+	private final GestureNRelatedView gestureFieldView;
+
+	public LabelViewGestureNRelatedFields(LabelObject gestureRelatedObj, Segment segment, UtteranceView view,
+			GestureNRelatedView gestureFieldView, FieldWrappersCollection fwc) {
+		super(new ArrayList<LabelObject>(Collections.singletonList(gestureRelatedObj)), segment, fwc);
+		this.view = view;
+		this.gestureFieldView = gestureFieldView;
+	}
+
+	public UtteranceView getUtteranceView() {
+		return view;
+	}
+
+	public GestureNRelatedView getGestureFieldView() {
+		return gestureFieldView;
+	}
+}

@@ -1,0 +1,7 @@
+package edu.bu.signstream.media;
+
+/**
+ * An audio medium.
+ */
+public interface Audio extends Media {
+}

@@ -1,0 +1,44 @@
+package edu.bu.signstream.ui;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+
+import javax.swing.JPanel;
+import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
+
+/**
+ * A panel that takes the width of the scroll pane's viewport, so wrapping text inside it wraps
+ * to the visible width and only scrolls vertically.
+ */
+public class ScrollablePanel extends JPanel implements Scrollable {
+
+	private static final long serialVersionUID = 1L;
+
+	private static final int UNIT_INCREMENT = 16;
+
+	@Override
+	public Dimension getPreferredScrollableViewportSize() {
+		return getPreferredSize();
+	}
+
+	@Override
+	public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
+		return UNIT_INCREMENT;
+	}
+
+	@Override
+	public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
+		return orientation == SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width;
+	}
+
+	@Override
+	public boolean getScrollableTracksViewportWidth() {
+		return true;
+	}
+
+	@Override
+	public boolean getScrollableTracksViewportHeight() {
+		return false;
+	}
+}
