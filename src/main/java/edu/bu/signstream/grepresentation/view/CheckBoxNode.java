@@ -26,10 +26,6 @@ public class CheckBoxNode {
 		return text;
 	}
 
-	public void setText(String text) {
-		this.text = text;
-	}
-
 	@Override
 	public String toString() {
 		return text;

@@ -32,19 +32,13 @@ public class CustomFieldsView extends JPanel implements SSObserver, SSBasicPanel
 	protected JScrollPane pictureScrollPane;
 	protected JSplitPane sp;
 	private Segment segment;
-	private SignStreamSegmentPanel panel;
-	private SegmentControlPanel controlPanel;
 	private SegmentGraphicRepresentation rep;
-	private PresentationField parentField;
 	private FieldWrappersCollection fwc = new FieldWrappersCollection();
 	private final String panelID;
 
 	public CustomFieldsView(Segment segment, SignStreamSegmentPanel panel, SegmentControlPanel controlPanel,
 			PresentationField parentField, String panelID) {
 		this.segment = segment;
-		this.panel = panel;
-		this.controlPanel = controlPanel;
-		this.parentField = parentField;
 		this.panelID = panelID;
 
 		setLayout(new BoxLayout(this, BoxLayout.LINE_AXIS));
@@ -111,25 +105,12 @@ public class CustomFieldsView extends JPanel implements SSObserver, SSBasicPanel
 		return segment;
 	}
 
-	public SegmentControlPanel getSegmentControlPanel() {
-		return controlPanel;
-	}
-
-	public SignStreamSegmentPanel getSignStreamSegmentPanel() {
-		return panel;
-	}
-
-	public PresentationField getParentField() {
-		return parentField;
-	}
-
 	public void scrollRectToVisible(Point point) {
 		pictureScrollPane.getHorizontalScrollBar().setValue(point.x);
 	}
 
 	public void update(Segment segment) {
 		this.segment = segment;
-		rep.setSegment(segment);
 		labelView.update(segment);
 		update();
 	}

@@ -62,10 +62,6 @@ public class DatabaseLabelView extends JPanel {
 		add(tree, BorderLayout.CENTER);
 	}
 
-	public JTree getTree() {
-		return tree;
-	}
-
 	public DefaultMutableTreeNode getRootNode() {
 		return rootNode;
 	}

@@ -210,10 +210,6 @@ public class DatabaseView extends JPanel {
 		return timelineView.getUpperLeftCorner();
 	}
 
-	public TimelineView getTimelineView() {
-		return timelineView;
-	}
-
 	public SegmentGraphicRepresentation getSegmentGraphicRepresentation() {
 		return rep;
 	}

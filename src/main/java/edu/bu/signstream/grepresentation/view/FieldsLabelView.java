@@ -102,34 +102,14 @@ public class FieldsLabelView extends JPanel {
 		initUI();
 	}
 
-	public LabelViewFields getLabelTree() {
-		return labelTree;
-	}
-
 	public JPanel getFieldView() {
 		return fieldView;
-	}
-
-	public boolean isNonManual() {
-		return nonManual;
 	}
 
 	public void deselect() {
 		if (labelTree != null) {
 			labelTree.deselect();
 		}
-	}
-
-	public void newUpdate(LabelObject obj) {
-		labelTree.showNode(obj);
-	}
-
-	public JScrollPane getJScrollPane() {
-		return pictureScrollPane;
-	}
-
-	public void setPreferredHeight(int ph) {
-		setPreferredSize(new Dimension(getPreferredSize().width, ph));
 	}
 
 	public void setVerticalScrollModel(BoundedRangeModel model) {

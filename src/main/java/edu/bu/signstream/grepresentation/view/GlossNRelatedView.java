@@ -37,7 +37,6 @@ public class GlossNRelatedView extends JPanel implements SSObserver, SSBasicPane
 	private Segment segment;
 	private SignStreamSegmentPanel panel;
 	private SegmentGraphicRepresentation rep = null;
-	private PresentationField parentField = null;
 
 	/**
 	 * Shared by the label view and the graphic representation, so both see the same wrappers.
@@ -50,7 +49,6 @@ public class GlossNRelatedView extends JPanel implements SSObserver, SSBasicPane
 			PresentationField parentField, String panelID) {
 		this.segment = segment;
 		this.panel = panel;
-		this.parentField = parentField;
 		this.panelID = panelID;
 
 		setLayout(new BoxLayout(this, BoxLayout.LINE_AXIS));
@@ -73,7 +71,6 @@ public class GlossNRelatedView extends JPanel implements SSObserver, SSBasicPane
 
 	public void update(Segment segment) {
 		this.segment = segment;
-		rep.setSegment(segment);
 		labelView.update(segment);
 		update();
 	}
@@ -88,10 +85,6 @@ public class GlossNRelatedView extends JPanel implements SSObserver, SSBasicPane
 
 	public JSplitPane getSplitPane() {
 		return sp;
-	}
-
-	public PresentationField getParentField() {
-		return parentField;
 	}
 
 	private void createUI() {

@@ -40,17 +40,9 @@ public class LabelObject {
 		this.parent = parent;
 	}
 
-	public LabelObject getParent() {
-		return parent;
-	}
-
 	public void addChild(LabelObject child) {
 		child.parent = this;
 		children.add(child);
-	}
-
-	public void removeChild(LabelObject child) {
-		children.remove(child);
 	}
 
 	/**
@@ -133,16 +125,8 @@ public class LabelObject {
 		}
 	}
 
-	public boolean isPermanentlyVisibleAcrossSegmentTier() {
-		return permanentlyVisibleAcrossSegmentTier;
-	}
-
 	public void setPermanentlyVisibleAcrossSegmentTier(boolean permanentlyVisibleAcrossSegmentTier) {
 		this.permanentlyVisibleAcrossSegmentTier = permanentlyVisibleAcrossSegmentTier;
-	}
-
-	public boolean isPermanentlyVisibleGlobally() {
-		return permanentlyVisibleGlobally;
 	}
 
 	public void setPermanentlyVisibleGlobally(boolean permanentlyVisibleGlobally) {
@@ -153,10 +137,6 @@ public class LabelObject {
 		if (!permanentlyVisibleUtterances.contains(utterance)) {
 			permanentlyVisibleUtterances.add(utterance);
 		}
-	}
-
-	public boolean isUtterancePermanentlyVisible(SS3GlossWindowItem utterance) {
-		return permanentlyVisibleUtterances.contains(utterance);
 	}
 
 	/**

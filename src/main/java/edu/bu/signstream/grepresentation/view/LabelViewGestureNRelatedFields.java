@@ -13,22 +13,8 @@ public class LabelViewGestureNRelatedFields extends LabelViewFields {
 
 	private static final long serialVersionUID = 1L;
 
-	private final UtteranceView view;
-
-	private final GestureNRelatedView gestureFieldView;
-
 	public LabelViewGestureNRelatedFields(LabelObject gestureRelatedObj, Segment segment, UtteranceView view,
 			GestureNRelatedView gestureFieldView, FieldWrappersCollection fwc) {
 		super(new ArrayList<LabelObject>(Collections.singletonList(gestureRelatedObj)), segment, fwc);
-		this.view = view;
-		this.gestureFieldView = gestureFieldView;
-	}
-
-	public UtteranceView getUtteranceView() {
-		return view;
-	}
-
-	public GestureNRelatedView getGestureFieldView() {
-		return gestureFieldView;
 	}
 }

@@ -13,22 +13,8 @@ public class LabelViewGlossNRelatedFields extends LabelViewFields {
 
 	private static final long serialVersionUID = 1L;
 
-	private final UtteranceView view;
-
-	private final GlossNRelatedView glossFieldView;
-
 	public LabelViewGlossNRelatedFields(LabelObject glossRelatedObj, Segment segment, UtteranceView view,
 			GlossNRelatedView glossFieldView, FieldWrappersCollection fwc) {
 		super(new ArrayList<LabelObject>(Collections.singletonList(glossRelatedObj)), segment, fwc);
-		this.view = view;
-		this.glossFieldView = glossFieldView;
-	}
-
-	public UtteranceView getUtteranceView() {
-		return view;
-	}
-
-	public GlossNRelatedView getGlossFieldView() {
-		return glossFieldView;
 	}
 }

@@ -11,10 +11,6 @@ public class NamedVector extends Vector<Object> {
 
 	private final String name;
 
-	public NamedVector(String name) {
-		this.name = name;
-	}
-
 	public NamedVector(String name, Object[] elements) {
 		this.name = name;
 		for (Object element : elements) {

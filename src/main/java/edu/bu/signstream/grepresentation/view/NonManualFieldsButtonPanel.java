@@ -16,19 +16,11 @@ public class NonManualFieldsButtonPanel extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	private final SignStreamSegmentPanel segmentPanel;
 	private final FieldsLabelView nonmanLabelView;
-	private final GlossNRelatedView signView;
-	private final GestureNRelatedView speechView;
-	private final FieldsLabelView customLabelView;
 
 	public NonManualFieldsButtonPanel(SignStreamSegmentPanel segmentPanel, FieldsLabelView nonmanLabelView,
 			GlossNRelatedView signView, GestureNRelatedView speechView, FieldsLabelView customLabelView) {
-		this.segmentPanel = segmentPanel;
 		this.nonmanLabelView = nonmanLabelView;
-		this.signView = signView;
-		this.speechView = speechView;
-		this.customLabelView = customLabelView;
 
 		setLayout(new FlowLayout(FlowLayout.LEFT, 4, 2));
 		setBackground(Palette.BACKGROUND_COLOR);
@@ -52,21 +44,5 @@ public class NonManualFieldsButtonPanel extends JPanel {
 
 	private NonmanualFieldsView getNonmanualFieldsView() {
 		return (NonmanualFieldsView) nonmanLabelView.getFieldView();
-	}
-
-	public SignStreamSegmentPanel getSignStreamSegmentPanel() {
-		return segmentPanel;
-	}
-
-	public GlossNRelatedView getSignView() {
-		return signView;
-	}
-
-	public GestureNRelatedView getSpeechView() {
-		return speechView;
-	}
-
-	public FieldsLabelView getCustomLabelView() {
-		return customLabelView;
 	}
 }

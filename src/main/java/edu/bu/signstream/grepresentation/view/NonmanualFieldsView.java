@@ -33,10 +33,7 @@ public class NonmanualFieldsView extends JPanel implements SSObserver, SSBasicPa
 	protected JScrollPane pictureScrollPane;
 	protected JSplitPane sp;
 	private Segment segment;
-	private SignStreamSegmentPanel panel;
-	private SegmentControlPanel controlPanel;
 	private SegmentGraphicRepresentation rep;
-	private PresentationField parentField;
 	private FieldWrappersCollection fwc = new FieldWrappersCollection();
 	private final String panelID;
 
@@ -46,9 +43,6 @@ public class NonmanualFieldsView extends JPanel implements SSObserver, SSBasicPa
 			GlossNRelatedView signView, CustomFieldsView customView, GestureNRelatedView speechView,
 			PresentationField parentField, String panelID) {
 		this.segment = segment;
-		this.panel = panel;
-		this.controlPanel = controlPanel;
-		this.parentField = parentField;
 		this.panelID = panelID;
 
 		setLayout(new BoxLayout(this, BoxLayout.LINE_AXIS));
@@ -120,25 +114,12 @@ public class NonmanualFieldsView extends JPanel implements SSObserver, SSBasicPa
 		return segment;
 	}
 
-	public SegmentControlPanel getSegmentControlPanel() {
-		return controlPanel;
-	}
-
-	public SignStreamSegmentPanel getSignStreamSegmentPanel() {
-		return panel;
-	}
-
-	public PresentationField getParentField() {
-		return parentField;
-	}
-
 	public void scrollRectToVisible(Point point) {
 		pictureScrollPane.getHorizontalScrollBar().setValue(point.x);
 	}
 
 	public void update(Segment segment) {
 		this.segment = segment;
-		rep.setSegment(segment);
 		labelView.update(segment);
 		update();
 	}

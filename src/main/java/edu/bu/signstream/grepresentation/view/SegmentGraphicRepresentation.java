@@ -37,8 +37,6 @@ public class SegmentGraphicRepresentation extends JPanel {
 
 	private final SignStreamSegmentPanel segmentPanel;
 
-	private Segment segment;
-
 	private final FieldWrappersCollection fwc;
 
 	/** Whether the span of the loaded utterance is shaded (utterance view only). */
@@ -46,7 +44,6 @@ public class SegmentGraphicRepresentation extends JPanel {
 
 	public SegmentGraphicRepresentation(SignStreamSegmentPanel segmentPanel, Segment segment, FieldWrappersCollection fwc) {
 		this.segmentPanel = segmentPanel;
-		this.segment = segment;
 		this.fwc = fwc;
 		setBackground(Color.WHITE);
 		setOpaque(true);
@@ -56,14 +53,6 @@ public class SegmentGraphicRepresentation extends JPanel {
 
 	public FieldWrappersCollection getFieldWrappersCollection() {
 		return fwc;
-	}
-
-	public Segment getSegment() {
-		return segment;
-	}
-
-	public void setSegment(Segment segment) {
-		this.segment = segment;
 	}
 
 	public void setShowUtterance(boolean showUtterance) {

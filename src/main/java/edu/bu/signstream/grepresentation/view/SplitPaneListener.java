@@ -34,11 +34,6 @@ public class SplitPaneListener implements PropertyChangeListener {
 		splitPane.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, this);
 	}
 
-	public void removeSplitPane(JSplitPane splitPane) {
-		splitPanes.remove(splitPane);
-		splitPane.removePropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, this);
-	}
-
 	@Override
 	public void propertyChange(PropertyChangeEvent event) {
 		if (adjusting) {

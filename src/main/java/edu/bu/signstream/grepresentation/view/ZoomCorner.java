@@ -69,10 +69,6 @@ public class ZoomCorner extends JPanel {
 		}
 	}
 
-	public double getZoom() {
-		return slider.getValue() / (double) TICKS;
-	}
-
 	/**
 	 * Shows the lock state without changing the panel's.
 	 */
@@ -83,9 +79,5 @@ public class ZoomCorner extends JPanel {
 		} finally {
 			adjusting = false;
 		}
-	}
-
-	public boolean isLocked() {
-		return lockBox.isSelected();
 	}
 }

@@ -126,10 +126,6 @@ public class SignStreamSegmentPanel extends JPanel {
 		return manager;
 	}
 
-	public SS3SignStreamApplication getApplication() {
-		return application;
-	}
-
 	public DbNavigationPanel getDbNavigationPanel() {
 		return dbNavigationPanel;
 	}
