@@ -637,6 +637,10 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
         viewErrors.setActionCommand(this.VIEW_ERRORS + "");
         viewErrors.addActionListener(this);
         helpMenu.add(viewErrors);
+        JMenuItem showIPAItem = new JMenuItem("IPA Keyboard...");
+        showIPAItem.setActionCommand(this.SHOW_IPA + "");
+        showIPAItem.addActionListener(this);
+        helpMenu.add(showIPAItem);
 
         menuItemsCollection.setMacroUnitMenu(fileMenu);
         menuItemsCollection.setNewMacroUnitItem(newItem);
@@ -1877,8 +1881,8 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
                 // "Proceed". "Cancel" is also the default button.
                 if (warningResult == JOptionPane.OK_OPTION) {
                     panel.deleteSegment();
+                    SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
                 }
-                SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
                 break;
             case SET_DEFAULT_SEGMENT:
                 logger.log(Level.INFO, "Set Default Segment");
@@ -2059,8 +2063,8 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
                 if (warningResult == JOptionPane.OK_OPTION) {
 
                     panel.deleteTemporalPartition();
+                    SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
                 }
-                SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
                 break;
             case RENUMBER_UTTERANCES:
                 SignStreamSegmentPanel segmentPanel = getSignStreamSegmentPanel();
@@ -2087,8 +2091,8 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
                         null,
                         new Object[] { "Cancel", "OK" }, "Cancel");
                 // The options are listed as { "Cancel", "OK" }, so the return value is the index
-                // of the button chosen. 0 means "Cancel", and 0 equals YES_OPTION.
-                if (result == JOptionPane.YES_OPTION) break;
+                // of the button chosen; only 1 ("OK") goes on, closing the dialog (-1) cancels too.
+                if (result != 1) break;
 
                 ArrayList<SS3GlossWindowSegment> segmentTiers = partition.getTemporalPartitionSegments();
 

@@ -1169,6 +1169,16 @@ public class RequestHandler {
     }
 
     /**
+     * A hand entity on the hand row holding a copy of the gesture's events; gest.clone would keep
+     * the gesture's row and class, so the hand would report and save as a gesture.
+     */
+    private GestureChainedEventsEntity cloneAsHandEntity(GestureEventsEntity gest, Field handField) {
+        GestureChainedEventsEntity hand = new GestureChainedEventsEntity(gest.getGestureChainedEventsCollection().cloneGestureChainedEventsCollection(), segmentPanel, handField);
+        hand.updateParentEntity();
+        return hand;
+    }
+
+    /**
      * Links hand shape, finger tip orientation and palm orientation entities
      * to their hand and gesture entities, creating a hand entity from the
      * gesture where none is found, and removes entities that could not be
@@ -1200,7 +1210,7 @@ public class RequestHandler {
             } else {
                 gestEntity = getGestureEntity(hsEntity, gestWrp.getGestureField().getGestureEventsEntityCollection());
                 if (gestEntity != null) {
-                    hndEntity = gestEntity.clone(hndWrp.getField().getFieldID());
+                    hndEntity = cloneAsHandEntity(gestEntity, hndWrp.getField());
                     hndWrp.getField().addEventsEntity(hndEntity);
                     setDependencies(gestEntity, hndEntity, hsEntity);
                     validHsEntities.add(hsEntity);
@@ -1224,7 +1234,7 @@ public class RequestHandler {
             } else {
                 gestEntity = getGestureEntity(ornFingerTipEntity, gestWrp.getGestureField().getGestureEventsEntityCollection());
                 if (gestEntity != null) {
-                    hndEntity = gestEntity.clone(hndWrp.getField().getFieldID());
+                    hndEntity = cloneAsHandEntity(gestEntity, hndWrp.getField());
                     hndWrp.getField().addEventsEntity(hndEntity);
 
                     gestureEventsEntities.add(gestEntity);
@@ -1257,7 +1267,7 @@ public class RequestHandler {
             } else {
                 gestEntity = getGestureEntity(palmEntity, gestWrp.getGestureField().getGestureEventsEntityCollection());
                 if (gestEntity != null) {
-                    hndEntity = gestEntity.clone(hndWrp.getField().getFieldID());
+                    hndEntity = cloneAsHandEntity(gestEntity, hndWrp.getField());
                     hndWrp.getField().addEventsEntity(hndEntity);
 
                     gestureEventsEntities.add(gestEntity);

@@ -141,6 +141,7 @@ public class EnteredText {
 		SignStreamSegmentPanel panel = field.getSignStreamSegmentPanel();
 
 		GlossChainedEvent event = new GlossChainedEvent(panel);
+		event.setID(text.getItemID());
 		event.setText(text.getText());
 		event.setStartTimeInfo(start);
 		event.setEndTimeInfo(end);
@@ -154,6 +155,8 @@ public class EnteredText {
 
 		text.setSelected(false);
 		deleteText(text);
+		field.unselect();
+		event.select();
 
 		events.add(event);
 		events.add(entity);

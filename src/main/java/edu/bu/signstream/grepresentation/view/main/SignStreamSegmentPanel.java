@@ -198,6 +198,12 @@ public class SignStreamSegmentPanel extends JPanel {
 			if (partition.getID() == null || partition.getID().isEmpty()) {
 				partition.setID(Util.getLongUniqueNumber());
 			}
+			// The reader builds the partition's utterances without IDs; edits find them by ID.
+			for (SS3GlossWindowItem item : partition.getGlossWindowSegment().getSS3GlossWindowItems()) {
+				if (item.getId() == null || item.getId().isEmpty()) {
+					item.setId(Util.getLongUniqueNumber());
+				}
+			}
 			for (SS3GlossWindowSegment tier : partition.getTemporalPartitionSegments()) {
 				if (tier.getID() == null || tier.getID().isEmpty()) {
 					tier.setID(Util.getLongUniqueNumber());
@@ -598,7 +604,9 @@ public class SignStreamSegmentPanel extends JPanel {
 			copy.setEndTimeInfo(item.getEndTimeInfo());
 			tier.addSS3GlossWindowItem(copy);
 		}
-		partition.addTemporalPartitionSegment(tier);
+		// Under a selected tier the new one follows it; under the partition it comes last.
+		int index = partition.getTemporalPartitionSegments().indexOf(databaseView.getSelectedTier());
+		partition.addTemporalPartitionSegment(index < 0 ? partition.getTemporalPartitionSegments().size() : index + 1, tier);
 		if (partition.getDefaultSegment() == null) {
 			partition.setDefaultSegment(tier);
 		}

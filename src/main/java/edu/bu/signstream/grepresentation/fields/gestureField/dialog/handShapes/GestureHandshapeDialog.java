@@ -29,6 +29,10 @@ public class GestureHandshapeDialog extends JDialog{
 	 * palette for handshapes.
 	 */
 	private GestureHandshapePalette palette=null;
+	/**
+	 * Held here because the weak listener alone would let it be collected.
+	 */
+	private WindowAdapter closeAdapter=null;
 	
 	
 
@@ -46,11 +50,12 @@ public class GestureHandshapeDialog extends JDialog{
 		super.setLocationRelativeTo(dialog);
 		this.panel=panel;
 		// Closing only hides the dialog so it can be shown again and refreshed through update.
-		WeakWindowListener weakAdapter = new WeakWindowListener(new WindowAdapter() {
+		closeAdapter = new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				setVisible(false);
 			}
-		}, this);
+		};
+		WeakWindowListener weakAdapter = new WeakWindowListener(closeAdapter, this);
 
 		addWindowListener(weakAdapter);
 		

@@ -752,8 +752,13 @@ public class DAISearch {
     private void openDesktopBrowser(URI uri) {
         try {
             // An IOException shows a dialog and is then rethrown, which aborts the search before
-            // any polling starts.
-            Desktop.getDesktop().browse(uri);
+            // any polling starts. Where the desktop cannot browse (Linux without GNOME's gvfs),
+            // xdg-open opens the user's browser; it is not waited for.
+            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+                Desktop.getDesktop().browse(uri);
+            } else {
+                new ProcessBuilder("xdg-open", uri.toString()).inheritIO().start();
+            }
         } catch (IOException e) {
             final String errorMessage = SS3Singleton.getErrorMessages().getErrorMessageString(ErrorMessages.DAI_SEARCH_FAILED_TO_OPEN_WEB_BROWSER);
             final String errorTitle = SS3Singleton.getErrorMessages().getErrorMessageString(ErrorMessages.DAI_SEARCH_FAILED_TO_OPEN_WEB_BROWSER_TITLE);
