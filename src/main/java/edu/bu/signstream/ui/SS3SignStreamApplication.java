@@ -617,7 +617,7 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
             updateSignBankItem = new JMenuItem("Install/Update ASLLRP Sign Bank...");
             updateSignBankItem.setActionCommand(this.INSTALL_SIGN_BANK + "");
         } else {
-            updateSignBankItem = new JMenuItem("Uninstall Uninstall ASLLRP Sign Bank...");
+            updateSignBankItem = new JMenuItem("Uninstall ASLLRP Sign Bank...");
             updateSignBankItem.setActionCommand(this.UNINSTALL_SIGN_BANK + "");
         }
         JMenuItem viewModifications = new JMenuItem("View Collection File Modifications");

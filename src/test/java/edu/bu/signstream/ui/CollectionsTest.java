@@ -9,6 +9,7 @@ import edu.bu.signstream.common.util.vo.ss3.note.SS3Note;
 import edu.bu.signstream.grepresentation.requestsHandler.SS3Singleton;
 import edu.bu.signstream.time.TimeRange;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,6 +24,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -33,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Collection menu from the program's start: Save, Open, refusing damaged archives and New
- * Blank Collection.
+ * Blank Collection and Quit.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 @Timeout(value = 120, unit = TimeUnit.SECONDS)
@@ -50,6 +52,11 @@ class CollectionsTest {
 		File video = makeVideo(dir.toFile());
 		app = start();
 		createMacroUnit(app, "Story", video, "P1");
+	}
+
+	@AfterAll
+	static void forget() {
+		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(false);
 	}
 
 	static DefaultMutableTreeNode root() {
@@ -160,7 +167,6 @@ class CollectionsTest {
 			db.setParentDirectoryPath(dir.toString());
 			return annotation(db);
 		});
-		System.out.println("DBG " + before);
 		SS3Database saved = loaded();
 		String collection = edt(app::getTitle);
 
@@ -218,6 +224,15 @@ class CollectionsTest {
 		assertTrue(answer("OK").contains("A newer version of SignStream is required to open this collection."));
 		assertTrue(answer("OK").contains("SignStream is unable to open this file."));
 		assertSame(db, edt(CollectionsTest::loaded));
+
+		// a whole archive whose macro unit file cannot be read
+		File unreadable = dir.resolve("unreadable.ssc").toFile();
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(unreadable.toPath()))) {
+			zip.putNextEntry(new ZipEntry("Story.xml"));
+			zip.write("<SIGNSTREAM-DATABASE".getBytes());
+		}
+		open(unreadable);
+		assertTrue(answer("OK").contains("Failed to open collection file!"));
 	}
 
 	@Test
@@ -235,5 +250,17 @@ class CollectionsTest {
 			assertEquals("New Macro Unit", app.getMacroUnitDialog().getTitle());
 			return null;
 		});
+	}
+
+	@Test
+	@Order(4)
+	void quitWithUnsavedChangesOffersToSave() throws Exception {
+		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
+		SwingUtilities.invokeLater(() -> app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_CLOSING)));
+		assertTrue(answer("OK").contains("Quit SignStream?"));
+		assertTrue(answer("Cancel").contains("Save changes before proceeding?"));
+		assertTrue(edt(app::isShowing));
+		assertTrue(SS3Singleton.isSavingFlagOff());
+		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(false);
 	}
 }

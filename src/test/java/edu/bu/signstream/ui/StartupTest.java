@@ -12,6 +12,8 @@ import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -52,6 +54,8 @@ class StartupTest {
 			assertEquals("New Macro Unit", app.getMacroUnitDialog().getTitle());
 			return null;
 		});
+		assertTrue(Files.readString(Path.of(SSResources.rootPath, "SignStreamOut.txt"))
+				.contains("The Sign Stream application started successfully"));
 
 		// closing the main window asks first; Cancel keeps the program running
 		SwingUtilities.invokeLater(() -> app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_CLOSING)));

@@ -1111,6 +1111,10 @@ public class SS3Database {
 					entities.add(entity);
 				}
 			}
+			// A field whose entities all belong to utterances is written with those only.
+			if (entities.isEmpty() && !field.getSS3Entities().isEmpty()) {
+				continue;
+			}
 			segmentEl.appendChild(createStatementFieldElement(doc, field, entities));
 		}
 
