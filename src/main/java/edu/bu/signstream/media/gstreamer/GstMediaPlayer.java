@@ -7,6 +7,7 @@ import edu.bu.signstream.media.Video;
 import edu.bu.signstream.observer.SSObservable;
 import edu.bu.signstream.time.Duration;
 import edu.bu.signstream.time.Interval;
+import edu.bu.signstream.time.Rounding;
 import edu.bu.signstream.time.Time;
 import edu.bu.signstream.time.TimeRange;
 import edu.bu.signstream.time.TimeUnit;
@@ -296,11 +297,11 @@ public class GstMediaPlayer extends SSObservable implements MediaPlayer {
     if (!playing) {
       return;
     }
-    position = time();
+    Time now = time();
     pipeline.pause();
-    playing = false;
     stopPlayingTimer();
-    notifyObservers();
+    // Stops on the start of the frame on screen, so the time shown and taken is that frame's.
+    seek(videos.isEmpty() ? now : now.in(videos.get(0).range(), Rounding.FLOOR));
   }
 
   private void stopPlayingTimer() {

@@ -31,6 +31,7 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -47,6 +48,11 @@ class FieldAnnotationTest {
 	static File dir;
 
 	static JPanel gp;
+
+	@AfterAll
+	static void stopProgram() {
+		stop();
+	}
 
 	@BeforeAll
 	static void startProgram() throws Exception {
@@ -150,7 +156,8 @@ class FieldAnnotationTest {
 						l.keyPressed(new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
 					assertEquals("HELLO", track(w.getField()).get(0).getItems().get(0).getText(), id);
 				}
-				if (!point) {
+				// a part of speech row moves its groups through adjust, not by dragging
+				if (!point && !id.equals("11000")) {
 					e.select();
 					w.mouseClicked(new Point(x(5000), 5), gp);
 					w.mouseDragged(new Point(x(4800), 5), gp);

@@ -13,6 +13,7 @@ import edu.bu.signstream.grepresentation.fields.presentation.SegmentFieldWrapper
 import edu.bu.signstream.grepresentation.requestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import edu.bu.signstream.media.MediaPlayer;
+import edu.bu.signstream.time.Duration;
 import edu.bu.signstream.time.TimeRange;
 import edu.bu.signstream.time.TimeUnit;
 import edu.bu.signstream.ui.SS3SignStreamApplication;
@@ -84,8 +85,19 @@ final class UtterFixture {
 			partition.setDefaultSegment(tier1);
 			window.addTemporalPartition(partition);
 			db.setSS3GlossWindow(window);
+			// the video range that the macro unit dialog gives a new macro unit (25 fps, 250 frames)
+			TimeUnit frames = new TimeUnit("Video0", "FRAMES", TimeUnit.Type.FRAME, 25.0);
+			TimeRange range = TimeRange.ABSOLUTE.subrange(TimeRange.VIDEO_ID, "Video", frames, Duration.ZERO, new Duration(250, frames), 1);
+			db.addTimeRange(range);
+			db.setMediaTimeScale(25000, 1000, 250);
 			panel().loadDatabase(db);
+			SS3Singleton.setVideoTimeRange(range);
 		});
+	}
+
+	/** Nothing to save: the shutdown hook of main then exits without asking. */
+	static void stop() {
+		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(false);
 	}
 
 	private static SS3GlossWindowItem item(String partition, String tier, String label, long startMs, long endMs) {

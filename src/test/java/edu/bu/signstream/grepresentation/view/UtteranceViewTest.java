@@ -23,6 +23,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -36,6 +37,11 @@ class UtteranceViewTest {
 
 	@TempDir
 	static File dir;
+
+	@AfterAll
+	static void stopProgram() {
+		stop();
+	}
 
 	@BeforeAll
 	static void startProgram() throws Exception {

@@ -128,7 +128,7 @@ public class SS3Reader {
 		
 		// This converter is shared by the whole application, and loading a database resets its
 		// scale.
-		SS3Singleton.getVideoControlManager().getZoomer().getCoordinateTimeConvertor().setTimeScale(timebase, timestep, duration);
+		SS3Singleton.getVideoControlManager().getZoomer().getCoordinateTimeConvertor().setTimeScale(timebase, timestep, duration * timestep);
 		
 		TimeUnit unit = new TimeUnit("Video0", "FRAMES", TimeUnit.Type.FRAME, framerate);
 		// Id "1" is the range parseTime looks up for every S/E value in the file.

@@ -180,10 +180,12 @@ public class MediaToolBar extends JToolBar implements SSObserver {
   }
 
   /**
-   * The collection closed: no utterance, no selection, no chosen range.
+   * The collection closed: no utterance, no selection, no chosen range, no audio range (a
+   * collection without audio sets none).
    */
   public void reset() {
     MediaToolbarVideoController.stopPlayingVideo(segmentPanel);
+    SS3Singleton.setAudioTimeRange(null);
     Util.setSelectedRange(null);
     Util.setUnitStep(Util.UnitStep.DEFAULT);
     exitUtterance();
@@ -248,7 +250,8 @@ public class MediaToolBar extends JToolBar implements SSObserver {
   public void update(SSObservable subject, Object arg) {
     SS3Singleton.getVideoControlManager().getSlider().setSliderPosition(player.time());
     segmentPanel.repaint();
-    updateTime();
+    // The whole toolbar, as the step range may have changed with the loaded media.
+    update();
   }
 
   /**

@@ -338,17 +338,20 @@ class SearchTest {
 		assertEquals("Search saved successfully!", answer("OK"));
 		edt(() -> button(search, "Clear Search").doClick());
 		assertNotEquals(saved[0], describe(search.getQueryBuilderPanelRootNode()));
-		choose("Open Search", file);
+		// Collection > Open Saved Search, with the search window open
+		SwingUtilities.invokeLater(() -> app.actionPerformed(new ActionEvent(app, 0, "51")));
+		answer("Proceed");
+		choose(null, file);
 		Thread.sleep(500);
 		assertEquals(saved[0], describe(search.getQueryBuilderPanelRootNode()));
 		assertEquals(before, results());
 	}
 
 	/**
-	 * Presses the button and picks the file in the file chooser it opens.
+	 * Presses the button (if any) and picks the file in the file chooser it opens.
 	 */
 	static void choose(String buttonText, File file) throws Exception {
-		SwingUtilities.invokeLater(() -> button(search, buttonText).doClick());
+		if (buttonText != null) SwingUtilities.invokeLater(() -> button(search, buttonText).doClick());
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(100);
 			for (Window w : Window.getWindows()) {
