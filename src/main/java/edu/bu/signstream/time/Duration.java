@@ -72,10 +72,11 @@ public class Duration implements Comparable<Duration> {
   }
   
   /**
-   * Compares the lengths in nanoseconds, so durations in different units compare by length.
+   * Compares the lengths in whole nanoseconds, as Time compares instants, so durations in
+   * different units compare by length: 45 frames at 29.97 fps equal 1,501,500,000 ns.
    */
   @Override public int compareTo(Duration o) {
-    return Double.compare(as(TimeUnit.NANOSECOND), o.as(TimeUnit.NANOSECOND));
+    return Long.compare(as(TimeUnit.NANOSECOND, Rounding.NEAREST), o.as(TimeUnit.NANOSECOND, Rounding.NEAREST));
   }
   
   public boolean greaterThan(Duration o) {
@@ -99,7 +100,7 @@ public class Duration implements Comparable<Duration> {
   }
   
   @Override public int hashCode() {
-    return Double.hashCode(as(TimeUnit.NANOSECOND));
+    return Long.hashCode(as(TimeUnit.NANOSECOND, Rounding.NEAREST));
   }
   
   @Override public String toString() {

@@ -210,6 +210,7 @@ public class SearchPanel extends JPanel implements ActionListener {
 		
 		c.gridx = 2;
 		c.anchor = GridBagConstraints.EAST;
+		top.add(returnOriginalState, c);
 		
 		c.gridx = 0;
 		c.gridwidth = 3;

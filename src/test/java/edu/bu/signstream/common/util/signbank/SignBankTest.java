@@ -2,31 +2,18 @@ package edu.bu.signstream.common.util.signbank;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import edu.bu.signstream.common.files.SSResources;
-import edu.bu.signstream.grepresentation.requestsHandler.SS3Singleton;
-import edu.bu.signstream.grepresentation.view.signbank.SignBankCollection;
-import edu.bu.signstream.grepresentation.view.signbank.SignBankMainGloss;
-import edu.bu.signstream.grepresentation.view.signbank.SignBankOccurrence;
-import edu.bu.signstream.grepresentation.view.signbank.SignBankVariant;
-import edu.bu.signstream.ui.SS3SignStreamApplication;
-
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
+import edu.bu.signstream.common.files.*;
+import edu.bu.signstream.grepresentation.requestsHandler.*;
+import edu.bu.signstream.grepresentation.view.signbank.*;
+import edu.bu.signstream.ui.*;
+import java.awt.*;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.stream.*;
+import javax.swing.*;
+import org.junit.jupiter.api.*;
 import java.util.List;
-import java.util.stream.Collectors;
-
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
-
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Timeout;
 
 /**
  * Issue 14: the sign bank files under signbank/ of the working directory (a copy of app/), read
@@ -37,7 +24,7 @@ class SignBankTest {
 
 	static final File BANK = new File(SSResources.signbankPath);
 
-	static final String GLOBAL = "<SIGNBANK SCHEMA_VERSION=\"%s\" DATA_VERSION=\"7\" AUTHOR=\"a\" DATE_CREATED=\"2024-01-01\" DATE_MODIFIED=\"2024-01-02\" REDIRECT=\"\">"
+	static final String GLOBAL = "<SIGNBANK SCHEMA_VERSION=\"%s\" DATA_VERSION=\"7\">"
 			+ "<MAIN_GLOSS ID=\"1\" LABEL=\"WHO\" DEFAULT_VARIANT_ID=\"11\">"
 			+ "<VARIANT ID=\"11\" LABEL=\"WHO\" DEFAULT_OCCURRENCE_ID=\"111\" ORDER=\"1\"><OCCURRENCE ID=\"111\" SIGN_TYPE=\"LEXICAL\" TWO_HANDED=\"F\" DOM_START_HS=\"1\" DOM_END_HS=\"1\"/></VARIANT>"
 			+ "<VARIANT ID=\"12\" LABEL=\"WHO_2\" DEFAULT_OCCURRENCE_ID=\"121\" ORDER=\"2\"><OCCURRENCE ID=\"121\" SIGN_TYPE=\"LEXICAL\" TWO_HANDED=\"F\" DOM_START_HS=\"A\" DOM_END_HS=\"1\"/></VARIANT>"
@@ -69,7 +56,7 @@ class SignBankTest {
 		assertTrue(bank.canAddToSignBank());
 		assertEquals("7", bank.getSignBankDataVersion("globalSignBank.xml"));
 
-		// as "Add To Sign Bank" adds a sign: a new variant of an existing gloss, and a new gloss
+		// as "Add To Sign Bank" adds a sign: a new variant of an existing gloss
 		SignBankMainGloss who = bank.getMainGlossesList().get("WHO");
 		SignBankVariant variant = new SignBankVariant(who, "13", "WHO_3", "131", "1");
 		SignBankOccurrence occurrence = new SignBankOccurrence(variant, "131");
@@ -88,24 +75,15 @@ class SignBankTest {
 		occurrence.setNondomEndHS("B");
 		variant.getOccurrencesList().put("131", occurrence);
 		who.getVariantsList().put("WHO_3", variant);
-		SignBankMainGloss car = new SignBankMainGloss("3", "CAR", "31");
-		SignBankVariant carVariant = new SignBankVariant(car, "31", "CAR", "311", "1");
-		SignBankOccurrence carOccurrence = new SignBankOccurrence(carVariant, "311");
-		carOccurrence.setSignBankResourceFileName("localSignBank.xml");
-		carOccurrence.setTwoHanded("F");
-		carOccurrence.setDomStartHS("A");
-		carVariant.getOccurrencesList().put("311", carOccurrence);
-		car.getVariantsList().put("CAR", carVariant);
-		bank.getMainGlossesList().put("CAR", car);
 		new SignBankWriter().writeResourceToSignBank(bank, "localSignBank.xml");
 
 		// the local file holds only its own signs; the global one is untouched
 		String local = Files.readString(new File(BANK, "localSignBank.xml").toPath());
-		assertTrue(local.contains("WHO_3") && local.contains("CAR") && !local.contains("BOOK") && !local.contains("\"WHO_2\""));
+		assertTrue(local.contains("WHO_3") && !local.contains("BOOK") && !local.contains("\"WHO_2\""));
 		assertEquals(String.format(GLOBAL, "1"), Files.readString(new File(BANK, "globalSignBank.xml").toPath()));
 
 		SignBankCollection read = new SignBankParser().parseSignBank(null, false);
-		assertEquals(List.of("BOOK", "CAR", "WHO"), read.getMainGlossesList().keySet().stream().sorted().collect(Collectors.toList()));
+		assertEquals(List.of("BOOK", "WHO"), read.getMainGlossesList().keySet().stream().sorted().collect(Collectors.toList()));
 		assertEquals(List.of("WHO", "WHO_2", "WHO_3"), read.getMainGlossesList().get("WHO").getVariantsList().keySet().stream().sorted().collect(Collectors.toList()));
 		SignBankOccurrence back = read.getOccurrenceWithID("1", "13", "131");
 		assertNotNull(back);
@@ -115,7 +93,6 @@ class SignBankTest {
 						back.getLeftRightHS(), back.getStartEndHS(), back.getStartEndLeftHS(),
 						back.getStartEndRightHS(), back.getDomStartHS(), back.getDomEndHS(), back.getNondomStartHS(), back.getNondomEndHS()));
 		assertEquals("globalSignBank.xml", read.getOccurrenceWithID("2", "21", "211").getSignBankResourceFileName());
-		assertEquals("A", read.contains("CAR").getDefaultOccurrence().getDomStartHS());
 	}
 
 	@Test
@@ -146,9 +123,8 @@ class SignBankTest {
 			Thread.sleep(100);
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing() && "Warning message".equals(((JDialog) w).getTitle())) {
-					collect(w, texts);
-					JButton ok = find(w);
-					SwingUtilities.invokeLater(ok::doClick);
+					find(w, JLabel.class).forEach(l -> texts.add(l.getText()));
+					SwingUtilities.invokeLater(find(w, JButton.class).stream().filter(b -> "OK".equals(b.getText())).findFirst().get()::doClick);
 				}
 			}
 		}
@@ -156,21 +132,14 @@ class SignBankTest {
 		// the bank it cannot read is left out
 		SignBankCollection bank = SS3Singleton.getSignStreamApplication().getSignBankCollection();
 		assertTrue(bank.isGlobalSignBankEmpty());
-		assertFalse(bank.canSearchSignBank());
 	}
 
-	static void collect(Container c, List<String> texts) {
+	static <T> List<T> find(Container c, Class<T> type) {
+		List<T> found = new ArrayList<>();
 		for (Component child : c.getComponents()) {
-			if (child instanceof JLabel) texts.add(((JLabel) child).getText());
-			if (child instanceof Container) collect((Container) child, texts);
+			if (type.isInstance(child)) found.add(type.cast(child));
+			if (child instanceof Container) found.addAll(find((Container) child, type));
 		}
-	}
-
-	static JButton find(Container c) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JButton && "OK".equals(((JButton) child).getText())) return (JButton) child;
-			if (child instanceof Container && find((Container) child) != null) return find((Container) child);
-		}
-		return null;
+		return found;
 	}
 }

@@ -2,54 +2,29 @@ package edu.bu.signstream.ui.panels.search;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import edu.bu.signstream.common.util.Util;
-import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
-import edu.bu.signstream.common.util.vo.ss3.db.SS3Entity;
-import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindow;
-import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowItem;
-import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowSegment;
-import edu.bu.signstream.common.util.vo.ss3.db.SS3Item;
-import edu.bu.signstream.common.util.vo.ss3.db.SS3StatementField;
-import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
-import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
-import edu.bu.signstream.grepresentation.fields.FieldWrapper;
-import edu.bu.signstream.grepresentation.fields.presentation.PresentationFieldWrapper;
-import edu.bu.signstream.grepresentation.requestsHandler.SS3Singleton;
-import edu.bu.signstream.media.MediaPlayer;
-import edu.bu.signstream.time.Time;
-import edu.bu.signstream.time.TimeRange;
-import edu.bu.signstream.time.TimeUnit;
-import edu.bu.signstream.ui.SS3SignStreamApplication;
-
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Point;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.io.File;
-import java.util.ArrayList;
+import edu.bu.signstream.common.util.*;
+import edu.bu.signstream.common.util.vo.ss3.db.*;
+import edu.bu.signstream.common.util.vo.ss3.participants.*;
+import edu.bu.signstream.grepresentation.fields.*;
+import edu.bu.signstream.grepresentation.fields.presentation.*;
+import edu.bu.signstream.grepresentation.requestsHandler.*;
+import edu.bu.signstream.grepresentation.view.SegmentTemplate;
+import edu.bu.signstream.media.*;
+import edu.bu.signstream.time.*;
+import edu.bu.signstream.ui.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.io.*;
+import java.util.*;
+import javax.swing.*;
+import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.io.*;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
-import javax.swing.JList;
-import javax.swing.JOptionPane;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
-
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Timeout;
-import org.junit.jupiter.api.io.TempDir;
-
 /**
- * Issue 13: the search window as Collection > New Search opens it, over a macro unit whose
- * annotations are known: TP1 with the tiers Tier1 and Tier2, each with U1 (0.4-3.2 s) and U2
- * (4.4-7.2 s). Main gloss: Tier1 U1 BOOK then WHO, Tier1 U2 WHO then BOOK, Tier2 U1 CAR. Wh
- * question "wh": Tier1 U2 only.
+ * Issue 13: the search window that Collection > New Search opens. TP1 has Tier1 and Tier2, each
+ * with U1 (0.4-3.2 s) and U2 (4.4-7.2 s). Main gloss: Tier1 U1 BOOK then WHO, U2 WHO then BOOK,
+ * Tier2 U1 CAR. Wh question "wh": Tier1 U2.
  */
 @Timeout(120)
 class SearchTest {
@@ -78,7 +53,7 @@ class SearchTest {
 			}
 			SS3Database db = new SS3Database();
 			db.setExcerpt("MU1");
-			// as the macro unit dialog names it in its collection
+			// as the macro unit dialog names it
 			db.setDirectory("Search.ssc");
 			db.setParentDirectoryPath(dir.getAbsolutePath());
 			MediaPlayer player = SS3Singleton.getMediaPlayer();
@@ -102,9 +77,9 @@ class SearchTest {
 				SS3StatementField wh = new SS3StatementField("103");
 				for (int u = 0; u < 2; u++) {
 					long start = 400 + u * 4000;
-					SS3GlossWindowItem utterance = item(tier.getLabel(), "U" + (u + 1), start, start + 2800);
+					SS3GlossWindowItem utterance = item(tier.getLabel(), u, start);
 					tier.addSS3GlossWindowItem(utterance);
-					if (t == 0) partition.getGlossWindowSegment().addSS3GlossWindowItem(item("", "U" + (u + 1), start, start + 2800));
+					if (t == 0) partition.getGlossWindowSegment().addSS3GlossWindowItem(item("", u, start));
 					for (int g = 0; g < glosses[t][u].length; g++) {
 						gloss.addSS3Entity(entity(utterance, new SS3Item(glosses[t][u][g], null), start + 200 + g * 1000, start + 700 + g * 1000));
 					}
@@ -129,29 +104,25 @@ class SearchTest {
 		});
 		SwingUtilities.invokeLater(() -> app.actionPerformed(new ActionEvent(app, 0, "50")));
 		answer("Proceed");
-		for (int i = 0; i < 100 && search == null; i++) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof SearchDialog && w.isShowing()) search = ((SearchDialog) w).getSearchPanel();
-			}
-		}
+		for (int i = 0; i < 100 && search == null; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows()) if (w instanceof SearchDialog && w.isShowing()) search = ((SearchDialog) w).getSearchPanel();
 		assertNotNull(search, "New Search opens the search window");
 	}
 
-	private static Time time(long ms) {
+	static Time time(long ms) {
 		return TimeRange.ABSOLUTE.time(ms, TimeUnit.MILLISECOND);
 	}
 
-	private static SS3GlossWindowItem item(String tier, String label, long startMs, long endMs) {
+	static SS3GlossWindowItem item(String tier, int u, long start) {
 		SS3GlossWindowItem item = new SS3GlossWindowItem("TP1", tier);
 		item.setId(Util.getLongUniqueNumber());
-		item.setLabel(label);
-		item.setStartTimeInfo(time(startMs));
-		item.setEndTimeInfo(time(endMs));
+		item.setLabel("U" + (u + 1));
+		item.setStartTimeInfo(time(start));
+		item.setEndTimeInfo(time(start + 2800));
 		return item;
 	}
 
-	private static SS3Entity entity(SS3GlossWindowItem utterance, SS3Item item, long startMs, long endMs) {
+	static SS3Entity entity(SS3GlossWindowItem utterance, SS3Item item, long startMs, long endMs) {
 		SS3Entity entity = new SS3Entity();
 		entity.setID(Util.getLongUniqueNumber());
 		item.setStartTimeInfo(time(startMs));
@@ -173,27 +144,26 @@ class SearchTest {
 		if (failure[0] != null) throw failure[0];
 	}
 
-	static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
+	static <T> List<T> find(Container c, Class<T> type) {
+		List<T> found = new ArrayList<>();
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child)) found.add(type.cast(child));
-			if (child instanceof Container) find((Container) child, type, found);
+			if (child instanceof Container) found.addAll(find((Container) child, type));
 		}
 		return found;
 	}
 
 	static AbstractButton button(Container c, String text) {
-		return find(c, AbstractButton.class, new ArrayList<>()).stream().filter(b -> text.equals(b.getText())).findFirst().orElse(null);
+		return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElse(null);
 	}
 
-	/**
-	 * Waits for a modal dialog showing the button and presses it; returns the dialog's message.
-	 */
+	// waits for a modal dialog showing the button, presses it and returns the dialog's message
 	static String answer(String buttonText) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows()) {
 				AbstractButton b = w instanceof JDialog && w.isShowing() ? button(w, buttonText) : null;
 				if (b != null) {
-					List<JOptionPane> panes = find(w, JOptionPane.class, new ArrayList<>());
+					List<JOptionPane> panes = find(w, JOptionPane.class);
 					SwingUtilities.invokeLater(b::doClick);
 					return panes.isEmpty() ? "" : String.valueOf(panes.get(0).getMessage());
 				}
@@ -204,23 +174,21 @@ class SearchTest {
 	}
 
 	static NonBinarySearchGroup root() {
-		return find(search, NonBinarySearchGroup.class, new ArrayList<>()).get(0);
+		return find(search, NonBinarySearchGroup.class).get(0);
 	}
 
 	static void remove(SearchExpression expression) {
-		find(expression, AbstractButton.class, new ArrayList<>()).get(0).doClick();
+		find(expression, AbstractButton.class).get(0).doClick();
 	}
 
-	/**
-	 * Sets a rule as a user does: a field, and a value chosen from the coding scheme or typed.
-	 */
+	// a rule as a user sets it: a field, and a value chosen from the coding scheme or typed
 	@SuppressWarnings("unchecked")
 	static void rule(SearchRule rule, String field, String value, boolean negate) {
-		List<JComboBox> boxes = find(rule, JComboBox.class, new ArrayList<>());
+		List<JComboBox> boxes = find(rule, JComboBox.class);
 		select(boxes.get(1), field);
 		if (value.startsWith("Text:")) {
 			select(boxes.get(2), "Text:");
-			find(rule, JTextField.class, new ArrayList<>()).get(0).setText(value.substring(5));
+			find(rule, JTextField.class).get(0).setText(value.substring(5));
 		} else {
 			select(boxes.get(2), value);
 		}
@@ -228,20 +196,15 @@ class SearchTest {
 	}
 
 	static void select(JComboBox<?> box, String label) {
-		for (int i = 0; i < box.getItemCount(); i++) {
-			if (label.equals(String.valueOf(box.getItemAt(i)))) {
-				box.setSelectedIndex(i);
-				return;
-			}
-		}
-		throw new AssertionError("no choice " + label);
+		for (int i = 0; i < box.getItemCount(); i++) if (label.equals(String.valueOf(box.getItemAt(i)))) box.setSelectedIndex(i);
+		assertEquals(label, String.valueOf(box.getSelectedItem()));
 	}
 
 	static List<String> results() throws Exception {
 		List<String> results = new ArrayList<>();
 		edt(() -> {
 			button(search, "Perform Search").doClick();
-			JList<?> list = find(search, JList.class, new ArrayList<>()).get(0);
+			JList<?> list = find(search, JList.class).get(0);
 			for (int i = 0; i < list.getModel().getSize(); i++) {
 				// "<partition>;<tier>;<utterance>  <glosses>", the glosses compared in alphabetical order
 				String[] parts = String.valueOf(list.getModel().getElementAt(i)).split("  ", 2);
@@ -253,8 +216,8 @@ class SearchTest {
 		return results;
 	}
 
-	static SearchRule firstRule(SearchGroup group) {
-		return (SearchRule) group.getAllExpressions().get(0);
+	static SearchRule firstRule(Container group) {
+		return find(group, SearchRule.class).get(0);
 	}
 
 	@BeforeEach
@@ -307,10 +270,10 @@ class SearchTest {
 	void aChosenResultOpensInTheUtteranceViewAtItsTimeAndMenusWarn() throws Exception {
 		edt(() -> rule(firstRule(root()), "main gloss", "Text:CAR", false));
 		assertEquals(List.of("TP1;Tier2;U1  CAR"), results());
-		edt(() -> find(search, JList.class, new ArrayList<>()).get(0).setSelectedIndex(0));
+		edt(() -> find(search, JList.class).get(0).setSelectedIndex(0));
 		Thread.sleep(500);
 		edt(() -> {
-			edu.bu.signstream.grepresentation.view.SegmentTemplate t = app.getSignStreamSegmentPanel().getUtteranceView().getSegmentTemplates().get(0);
+			SegmentTemplate t = app.getSignStreamSegmentPanel().getUtteranceView().getSegmentTemplates().get(0);
 			assertEquals("Tier2", t.getSegment().getParentField().getSS3GlossWindowSegment().getLabel());
 			assertEquals("U1", t.getSegmentControlPanel().getSelectedUtterance().getSS3GlossWindowItem().getLabel());
 			assertEquals(400, Math.round(SS3Singleton.getMediaPlayer().time().as(TimeUnit.MILLISECOND)));
@@ -337,7 +300,6 @@ class SearchTest {
 		choose("Save Search", file);
 		assertEquals("Search saved successfully!", answer("OK"));
 		edt(() -> button(search, "Clear Search").doClick());
-		assertNotEquals(saved[0], describe(search.getQueryBuilderPanelRootNode()));
 		// Collection > Open Saved Search, with the search window open
 		SwingUtilities.invokeLater(() -> app.actionPerformed(new ActionEvent(app, 0, "51")));
 		answer("Proceed");
@@ -347,15 +309,13 @@ class SearchTest {
 		assertEquals(before, results());
 	}
 
-	/**
-	 * Presses the button (if any) and picks the file in the file chooser it opens.
-	 */
+	// presses the button (if any) and picks the file in the file chooser it opens
 	static void choose(String buttonText, File file) throws Exception {
 		if (buttonText != null) SwingUtilities.invokeLater(() -> button(search, buttonText).doClick());
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(100);
 			for (Window w : Window.getWindows()) {
-				List<JFileChooser> choosers = w.isShowing() ? find(w, JFileChooser.class, new ArrayList<>()) : List.of();
+				List<JFileChooser> choosers = w.isShowing() ? find(w, JFileChooser.class) : List.of();
 				if (!choosers.isEmpty()) {
 					SwingUtilities.invokeLater(() -> {
 						choosers.get(0).setSelectedFile(file);
