@@ -76,7 +76,7 @@ public class Duration implements Comparable<Duration> {
    * different units compare by length: 45 frames at 29.97 fps equal 1,501,500,000 ns.
    */
   @Override public int compareTo(Duration o) {
-    return Double.compare(as(TimeUnit.NANOSECOND), o.as(TimeUnit.NANOSECOND));
+    return Long.compare(as(TimeUnit.NANOSECOND, Rounding.NEAREST), o.as(TimeUnit.NANOSECOND, Rounding.NEAREST));
   }
   
   public boolean greaterThan(Duration o) {

@@ -34,8 +34,8 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Collection menu from the program's start: Save, Open, refusing damaged archives and New
- * Blank Collection and Quit.
+ * The Collection menu from the program's start: Save, Open, refusing damaged archives, New Blank
+ * Collection and Quit.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 @Timeout(value = 120, unit = TimeUnit.SECONDS)

@@ -301,7 +301,7 @@ public class GstMediaPlayer extends SSObservable implements MediaPlayer {
     pipeline.pause();
     stopPlayingTimer();
     // Stops on the start of the frame on screen, so the time shown and taken is that frame's.
-    position = now; notifyObservers();
+    seek(videos.isEmpty() ? now : now.in(videos.get(0).range(), Rounding.FLOOR));
   }
 
   private void stopPlayingTimer() {

@@ -101,7 +101,7 @@ public class MediaToolBar extends JToolBar implements SSObserver {
     add(annotatorBox);
 
     player.addObserver(this);
-    updateTime();
+    update();
   }
 
   private JButton addButton(JButton button) {
@@ -148,7 +148,7 @@ public class MediaToolBar extends JToolBar implements SSObserver {
     } else {
       selectedField = null;
     }
-    updateTime();
+    update();
   }
 
   /**
@@ -158,7 +158,7 @@ public class MediaToolBar extends JToolBar implements SSObserver {
     selectedEvent = null;
     selectedEntity = null;
     selectedField = null;
-    updateTime();
+    update();
   }
 
   /**
@@ -251,7 +251,7 @@ public class MediaToolBar extends JToolBar implements SSObserver {
     SS3Singleton.getVideoControlManager().getSlider().setSliderPosition(player.time());
     segmentPanel.repaint();
     // The whole toolbar, as the step range may have changed with the loaded media.
-    updateTime();
+    update();
   }
 
   /**
