@@ -36,7 +36,7 @@ class GestureInfoDialogTest {
 	}
 
 	/** Double click on the gesture opens (or refreshes) the info dialog. */
-	private static GestureInfoDialog openInfo(GestureEventsEntity e) {
+	static GestureInfoDialog openInfo(GestureEventsEntity e) {
 		GestureFieldWrapper gw = (GestureFieldWrapper) wrapper("27001");
 		gw.mouseDblLeftClicked(new Point((int) e.getValueOrTextValueEvent().getStartTimeCoordinate() + 2, 10), template().getSpeechView());
 		GestureInfoDialog d = SS3Singleton.getGestureFieldDialogs().getGestureInfoDialog();
@@ -46,7 +46,7 @@ class GestureInfoDialogTest {
 	}
 
 	/** Select handshapes, pick a handshape, a fingertip and a palm orientation, press the palette's Enter. */
-	private static void pickHandshape(GestureInfoDialog d) throws Exception {
+	static void pickHandshape(GestureInfoDialog d) throws Exception {
 		JButton select = onEdt(() -> find(d, JButton.class, "Select handshapes"));
 		SwingUtilities.invokeLater(select::doClick);
 		GesturePaletteDialog<?, ?> palette = waitFor(GesturePaletteDialog.class);

@@ -3238,7 +3238,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 						GestureChainedEventsEntity ndhEntity = depGestEntity.getDependentHandEntity();
 						depPalmOrientationEntity = GestureOrientationEntity
 								.createGestureOrientationEntity(bean, ndomPalmOrientationImgs, ndhEntity,
-										ndomOrientationFingerTipWrapper.getGestureOrientationField());
+										ndomPalmOrientationWrapper.getGestureOrientationField());
 						ndomPalmOrientationWrapper.getGestureOrientationField()
 								.addGestureOrientationEntity(depPalmOrientationEntity);
 						depGestEntity.setDependentHandEntity(ndhEntity);

@@ -5,6 +5,7 @@ import edu.bu.signstream.common.util.vo.ss3.db.SS3Track;
 import edu.bu.signstream.grepresentation.fields.Event;
 import edu.bu.signstream.grepresentation.fields.EventsEntity;
 import edu.bu.signstream.grepresentation.fields.Field;
+import edu.bu.signstream.grepresentation.fields.gestureField.GestureEventsEntity;
 import edu.bu.signstream.grepresentation.fields.presentation.PresentationField;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import edu.bu.signstream.time.Interval;
@@ -146,6 +147,14 @@ public class GestureOrientationField extends Field {
 	@Override
 	public void deleteEntity(EventsEntity entity) {
 		entities.remove(entity);
+		// The gesture lets go of it too, so its info dialog and its saved entity no longer name it.
+		GestureEventsEntity gesture = entity instanceof GestureOrientationEntity ? ((GestureOrientationEntity) entity).getRefGestureEntity() : null;
+		if (gesture != null && gesture.getDependentFingerTipOrientationEntity() == entity) {
+			gesture.setDependentOrientationFingerTipEntity(null);
+		}
+		if (gesture != null && gesture.getDependentPalmOrientationEntity() == entity) {
+			gesture.setDependentOrientationPalmEntity(null);
+		}
 	}
 
 	/**
