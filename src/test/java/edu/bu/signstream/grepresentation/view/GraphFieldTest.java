@@ -88,7 +88,7 @@ class GraphFieldTest {
 			rep.dispatchEvent(new MouseEvent(rep, MouseEvent.MOUSE_RELEASED, 0, 0, end / 2, y, 2, false, 1));
 		});
 		idle();
-		System.out.println("DBG " + y + " " + end + " " + app.getSignStreamSegmentPanel().getSS3Database().getSS3GlossWindow().getTemporalPartitions().get(0).getGlossWindowSegment().getSS3GlossWindowItems().size());
+		System.out.println("DBG " + view.getSegmentGraphicRepresentation().getFieldWrappersCollection().getFieldWrapperAt(y) + " " + app.getSignStreamSegmentPanel().getSlider().isResizable(new java.awt.Point(end/10, y)) + y + " " + end + " " + app.getSignStreamSegmentPanel().getSS3Database().getSS3GlossWindow().getTemporalPartitions().get(0).getGlossWindowSegment().getSS3GlossWindowItems().size());
 		waitFor(() -> app.getSignStreamSegmentPanel().isUtteranceLoaded());
 		GraphFieldWrapper graph = edt(() -> {
 			for (FieldWrapper w : app.getSignStreamSegmentPanel().getUtteranceView().getSegmentTemplates().get(0)

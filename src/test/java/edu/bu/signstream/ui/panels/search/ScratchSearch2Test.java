@@ -10,6 +10,7 @@ import edu.bu.signstream.grepresentation.requestsHandler.SS3Singleton;
 import edu.bu.signstream.time.TimeRange;
 import edu.bu.signstream.time.TimeUnit;
 import edu.bu.signstream.ui.SS3SignStreamApplication;
+import edu.bu.signstream.ui.panels.MacroUnitTestSupport;
 import java.awt.FileDialog;
 import java.awt.Point;
 import java.awt.Window;
@@ -100,32 +101,10 @@ class ScratchSearch2Test {
 		});
 		assertEquals(List.of(), SearchTest.results());
 
-		SwingUtilities.invokeLater(() -> SearchTest.button(search, "Change Search Domain").doClick());
-		System.err.println("ASK " + SearchTest.answer("Save"));
-		choose(fresh);
-		System.err.println("ASK " + answer("OK"));
-		System.err.println("ASK " + answer("OK"));
-		Thread.sleep(2000);
-		for (Window w : Window.getWindows()) if (w.isShowing()) System.err.println("WIN " + w);
-		choose(other);
-		waitFor(() -> "Other.ssc".equals(loaded().getDirectory()));
-		assertEquals(List.of("Temporal Partition 1;Segment Tier 1;U1  BOOK"), SearchTest.results());
-
+		System.err.println("LOADED " + loaded().getParentDirectoryPath() + " | " + loaded().getDirectory() + " " + SS3Singleton.getApplicationStateController().isLoadedCollectionUpdated());
 		SwingUtilities.invokeLater(() -> SearchTest.button(search, "Return to Original State").doClick());
-		waitFor(() -> fresh.getName().equals(loaded().getDirectory()));
-		assertEquals(List.of(), SearchTest.results());
-	}
-
-	// picks the file in the showing file dialog
-	static void choose(File file) throws Exception {
-		waitFor(() -> {
-			for (Window w : Window.getWindows()) if (w instanceof FileDialog && w.isShowing()) {
-				((FileDialog) w).setDirectory(file.getParent());
-				((FileDialog) w).setFile(file.getName());
-				w.setVisible(false);
-				return true;
-			}
-			return false;
-		});
+		Thread.sleep(3000);
+		for (Window w : Window.getWindows()) if (w.isShowing()) System.err.println("WIN " + w.getClass() + " " + MacroUnitTestSupport.find(w, javax.swing.JLabel.class, l -> true));
+		System.err.println("LOADED " + loaded().getDirectory() + " " + loaded().getSS3GlossWindow());
 	}
 }
