@@ -191,7 +191,28 @@ class FieldAnnotationTest {
 		});
 		String message = String.join(" ", answer("OK"));
 		assertTrue(message.contains("start time"), message);
-		edt(() -> assertEquals(6000, SS3Singleton.getMediaToolBar().selectedEvent().getStartTimeInfo().as(TimeUnit.MILLISECOND), 40));
+		edt(() -> {
+			edu.bu.signstream.grepresentation.fields.Event e = SS3Singleton.getMediaToolBar().selectedEvent();
+			assertEquals(6000, e.getStartTimeInfo().as(TimeUnit.MILLISECOND), 40);
+			double end = e.getEndTimeInfo().as(TimeUnit.MILLISECOND);
+			bar.click("End +");
+			assertEquals(end + Util.getStep().as(TimeUnit.MILLISECOND), e.getEndTimeInfo().as(TimeUnit.MILLISECOND), 1);
+			bar.click("End -");
+			bar.click("End -");
+			assertEquals(end - Util.getStep().as(TimeUnit.MILLISECOND), e.getEndTimeInfo().as(TimeUnit.MILLISECOND), 1);
+			bar.click(">|");
+			assertEquals(e.getEndTimeInfo().as(TimeUnit.MILLISECOND), SS3Singleton.getMediaPlayer().time().as(TimeUnit.MILLISECOND), 1);
+			SS3Singleton.getMediaPlayer().seek(TimeRange.ABSOLUTE.time(6800, TimeUnit.MILLISECOND));
+			bar.click("Set End");
+			assertEquals(6800, e.getEndTimeInfo().as(TimeUnit.MILLISECOND), 40);
+			// the range button steps from the default to the video range, then on to the absolute one
+			bar.click("Range: Default (Video)");
+			assertSame(SS3Singleton.getVideoTimeRange(), edu.bu.signstream.common.util.Util.getSelectedRange());
+			bar.click("Range: Video");
+			assertSame(TimeRange.ABSOLUTE, edu.bu.signstream.common.util.Util.getSelectedRange());
+			bar.click("Range: " + TimeRange.ABSOLUTE.name());
+			assertNull(edu.bu.signstream.common.util.Util.getSelectedRange());
+		});
 	}
 
 	private static final class MediaToolBarAccess {

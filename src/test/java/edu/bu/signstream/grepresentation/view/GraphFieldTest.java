@@ -24,9 +24,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -46,6 +44,24 @@ class GraphFieldTest {
 	@AfterAll
 	static void forget() {
 		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(false);
+	}
+
+	/** Presses, drags and releases the left button on the first partition's row of the database view. */
+	private static void mouse(SS3SignStreamApplication app, int x1, int x2, int clicks) throws Exception {
+		SegmentGraphicRepresentation rep = app.getSignStreamSegmentPanel().getDatabaseView().getSegmentGraphicRepresentation();
+		int y = edt(() -> {
+			rep.paint(new java.awt.image.BufferedImage(rep.getWidth(), Math.max(1, rep.getHeight()), 1).getGraphics());
+			return rep.getFieldWrappersCollection().getWrappers().stream().filter(w -> w instanceof PresentationFieldWrapper
+					&& ((PresentationField) w.getField()).getTemporalPartition() == app.getSignStreamSegmentPanel().getSS3Database()
+							.getSS3GlossWindow().getTemporalPartitions().get(0)).findFirst().get().getField().getY();
+		});
+		edt(() -> {
+			int m = InputEvent.BUTTON1_DOWN_MASK;
+			rep.dispatchEvent(new MouseEvent(rep, MouseEvent.MOUSE_PRESSED, 0, m, x1, y, clicks, false, 1));
+			if (x2 != x1) rep.dispatchEvent(new MouseEvent(rep, MouseEvent.MOUSE_DRAGGED, 0, m, x2, y, 1, false, 1));
+			rep.dispatchEvent(new MouseEvent(rep, MouseEvent.MOUSE_RELEASED, 0, 0, x2, y, 1, false, 1));
+			return null;
+		});
 	}
 
 	@Test
@@ -70,25 +86,9 @@ class GraphFieldTest {
 		createMacroUnit(app, "Story", video, "P1");
 
 		// an utterance made on the partition row and opened with a double click
-		DatabaseView view = app.getSignStreamSegmentPanel().getDatabaseView();
-		int y = edt(() -> {
-			JComponent rep = view.getSegmentGraphicRepresentation();
-			rep.paint(new java.awt.image.BufferedImage(rep.getWidth(), Math.max(1, rep.getHeight()), 1).getGraphics());
-			return view.getSegmentGraphicRepresentation().getFieldWrappersCollection().getWrappers().stream()
-				.filter(w -> w instanceof PresentationFieldWrapper && ((PresentationField) w.getField()).getTemporalPartition() != null).findFirst().get().getField().getY();
-		});
 		int end = (int) EventsEntity.toCoordinate(SS3Singleton.getMediaPlayer().end());
-		SwingUtilities.invokeLater(() -> {
-			JComponent rep = view.getSegmentGraphicRepresentation();
-			int m = InputEvent.BUTTON1_DOWN_MASK;
-			rep.dispatchEvent(new MouseEvent(rep, MouseEvent.MOUSE_PRESSED, 0, m, end / 10, y, 1, false, 1));
-			rep.dispatchEvent(new MouseEvent(rep, MouseEvent.MOUSE_DRAGGED, 0, m, end * 9 / 10, y, 1, false, 1));
-			rep.dispatchEvent(new MouseEvent(rep, MouseEvent.MOUSE_RELEASED, 0, 0, end * 9 / 10, y, 1, false, 1));
-			rep.dispatchEvent(new MouseEvent(rep, MouseEvent.MOUSE_PRESSED, 0, m, end / 2, y, 2, false, 1));
-			rep.dispatchEvent(new MouseEvent(rep, MouseEvent.MOUSE_RELEASED, 0, 0, end / 2, y, 2, false, 1));
-		});
-		idle();
-		System.out.println("DBG " + view.getSegmentGraphicRepresentation().getFieldWrappersCollection().getFieldWrapperAt(y) + " " + app.getSignStreamSegmentPanel().getSlider().isResizable(new java.awt.Point(end/10, y)) + y + " " + end + " " + app.getSignStreamSegmentPanel().getSS3Database().getSS3GlossWindow().getTemporalPartitions().get(0).getGlossWindowSegment().getSS3GlossWindowItems().size());
+		mouse(app, end / 10, end * 9 / 10, 1);
+		mouse(app, end / 2, end / 2, 2);
 		waitFor(() -> app.getSignStreamSegmentPanel().isUtteranceLoaded());
 		GraphFieldWrapper graph = edt(() -> {
 			for (FieldWrapper w : app.getSignStreamSegmentPanel().getUtteranceView().getSegmentTemplates().get(0)
@@ -101,6 +101,8 @@ class GraphFieldTest {
 		assertTrue(graph.isVisible());
 		assertEquals("g.csv", graph.getGraphFileID());
 		assertEquals(List.of(1.5, 3.0, 2.0), graph.getGraphField().getRows().stream().map(r -> r.value).collect(Collectors.toList()));
+		assertEquals(List.of(100L, 400L, 700L), graph.getGraphField().getRows().stream()
+				.map(r -> Math.round(r.time.as(edu.bu.signstream.time.TimeUnit.MILLISECOND))).collect(Collectors.toList()));
 
 		// the reference comes back from the collection file as Save writes and Open reads it
 		SS3Database saved = app.getSignStreamSegmentPanel().getSS3Database();

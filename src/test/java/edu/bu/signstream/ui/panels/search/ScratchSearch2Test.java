@@ -69,11 +69,6 @@ class ScratchSearch2Test {
 			db.setParentDirectoryPath(dir.getPath());
 			return item;
 		});
-		String name = edt(app::getTitle);
-		menu(app, "Save");
-		answer("OK");
-		File first = new File(dir, name + ".ssc"), other = new File(dir, "Other.ssc"), fresh = new File(dir, "Fresh.ssc");
-		Files.move(first.toPath(), other.toPath());
 		gloss.setText("CAR");
 		edt(() -> { app.getSignStreamSegmentPanel().loadDatabase(loaded()); return null; });
 		// Collection > Open on it, its utterance double clicked in the database view, then New Search
@@ -103,6 +98,7 @@ class ScratchSearch2Test {
 
 		System.err.println("LOADED " + loaded().getParentDirectoryPath() + " | " + loaded().getDirectory() + " " + SS3Singleton.getApplicationStateController().isLoadedCollectionUpdated());
 		SwingUtilities.invokeLater(() -> SearchTest.button(search, "Return to Original State").doClick());
+		System.err.println("ASK " + answer("Save"));
 		Thread.sleep(3000);
 		for (Window w : Window.getWindows()) if (w.isShowing()) System.err.println("WIN " + w.getClass() + " " + MacroUnitTestSupport.find(w, javax.swing.JLabel.class, l -> true));
 		System.err.println("LOADED " + loaded().getDirectory() + " " + loaded().getSS3GlossWindow());
