@@ -991,7 +991,7 @@ public class RequestHandler {
             LabelObject obj = new LabelObject(parent, field.getId(), field.getLabelOrName());
 
             SS3Track track = database.getTrack(field.getId(), segmentTier);
-            FieldWrapper wrapper = factory.createFieldWrapper(track, segmentPanel, parentField, SS3Singleton.getVideoTimeRange());
+            FieldWrapper wrapper = factory.createFieldWrapper(track, segmentPanel, parentField, timeRange);
 
             // Fields start visible only if their track has at least one entity; graph fields are
             // made visible afterwards regardless.
