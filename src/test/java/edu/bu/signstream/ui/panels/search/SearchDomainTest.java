@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import edu.bu.signstream.common.util.vo.ss3.db.*;
 import edu.bu.signstream.grepresentation.fields.FieldWrapper;
 import edu.bu.signstream.grepresentation.fields.presentation.PresentationFieldWrapper;
-import edu.bu.signstream.grepresentation.requestsHandler.SS3Singleton;
 import edu.bu.signstream.time.TimeRange;
 import edu.bu.signstream.time.TimeUnit;
 import edu.bu.signstream.ui.SS3SignStreamApplication;
@@ -19,7 +18,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,7 +42,8 @@ class SearchDomainTest {
 	void changeDomainSearchesTheOtherCollectionAndReturnReopensTheFirst() throws Exception {
 		app = start();
 		createMacroUnit(app, "Story", makeVideo(dir), "P1");
-		// one utterance glossed BOOK, saved; a copy "Other.ssc" keeps BOOK, the first becomes CAR
+		// one utterance U1 glossed BOOK, saved; a copy "Other.ssc" keeps it, the first becomes U2 CAR
+		SS3GlossWindowItem[] u1 = new SS3GlossWindowItem[1];
 		SS3Item gloss = edt(() -> {
 			SS3Database db = loaded();
 			TimeRange range = db.getTimeRange("1");
@@ -54,7 +53,7 @@ class SearchDomainTest {
 			u.setLabel("U1");
 			u.setStartTimeInfo(range.time(2, range.unit()));
 			u.setEndTimeInfo(range.time(20, range.unit()));
-			tier.addSS3GlossWindowItem(u);
+			tier.addSS3GlossWindowItem(u1[0] = u);
 			SS3Entity e = new SS3Entity();
 			e.setID("E1");
 			e.setParentEntityIDs(new ArrayList<String>(List.of(u.getId())));
@@ -74,6 +73,7 @@ class SearchDomainTest {
 		File first = new File(dir, name + ".ssc"), other = new File(dir, "Other.ssc");
 		Files.copy(first.toPath(), other.toPath());
 		gloss.setText("CAR");
+		u1[0].setLabel("U2");
 		menu(app, "Save");
 		answer("OK");
 		// Collection > Open on it, its utterance double clicked in the database view, then New Search
@@ -92,27 +92,33 @@ class SearchDomainTest {
 			return null;
 		});
 		SwingUtilities.invokeLater(() -> app.actionPerformed(new ActionEvent(app, 0, "50")));
-		SearchTest.answer("Proceed");
+		answer("Proceed");
 		waitFor(() -> {
 			for (Window w : Window.getWindows()) if (w instanceof SearchDialog && w.isShowing()) SearchTest.search = ((SearchDialog) w).getSearchPanel();
 			return SearchTest.search != null;
 		});
 		SearchPanel search = SearchTest.search;
+		// main gloss BOOK or CAR: the gloss found tells which collection was searched
 		edt(() -> {
 			SearchTest.rule(SearchTest.firstRule(SearchTest.root()), "main gloss", "Text:BOOK", false);
+			SearchTest.button(SearchTest.root(), "Add Rule").doClick();
+			SearchTest.rule((SearchRule) SearchTest.root().getAllExpressions().get(1), "main gloss", "Text:CAR", false);
+			SearchTest.button(SearchTest.root(), "OR").doClick();
 			return null;
 		});
-		assertEquals(List.of(), SearchTest.results());
+		String tier = "Temporal Partition 1;Segment Tier 1;";
+		assertEquals(List.of(tier + "U2  CAR"), SearchTest.results());
 
 		SwingUtilities.invokeLater(() -> SearchTest.button(search, "Change Search Domain").doClick());
-		SearchTest.answer("OK");
+		// the program's warning, then the collection chosen in the open dialog
+		answer("OK");
 		choose(other);
 		waitFor(() -> "Other.ssc".equals(loaded().getDirectory()));
-		assertEquals(List.of("Temporal Partition 1;Segment Tier 1;U1  BOOK"), SearchTest.results());
+		assertEquals(List.of(tier + "U1  BOOK"), SearchTest.results());
 
 		SwingUtilities.invokeLater(() -> SearchTest.button(search, "Return to Original State").doClick());
 		waitFor(() -> first.getName().equals(loaded().getDirectory()));
-		assertEquals(List.of(), SearchTest.results());
+		assertEquals(List.of(tier + "U2  CAR"), SearchTest.results());
 	}
 
 	// picks the file in the showing file dialog
