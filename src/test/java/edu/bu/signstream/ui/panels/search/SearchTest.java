@@ -165,6 +165,7 @@ class SearchTest {
 				if (b != null) {
 					List<JOptionPane> panes = find(w, JOptionPane.class);
 					SwingUtilities.invokeLater(b::doClick);
+					for (int j = 0; j < 100 && w.isShowing(); j++) Thread.sleep(100);
 					return panes.isEmpty() ? "" : String.valueOf(panes.get(0).getMessage());
 				}
 			}
