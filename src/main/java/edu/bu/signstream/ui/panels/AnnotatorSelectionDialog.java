@@ -41,6 +41,9 @@ public class AnnotatorSelectionDialog extends JDialog {
 		super.setVisible(visible);
 		if (visible && !annotatorSelectionPanel.isParticipant() && annotatorSelectionPanel.getSelectedAnnotator() != null) {
 			SS3Singleton.setCurrentAnnotator(annotatorSelectionPanel.getSelectedAnnotator().getLabel());
+			if (SS3Singleton.getMediaToolBar() != null) {
+				SS3Singleton.getMediaToolBar().updateAnnotators();
+			}
 		}
 	}
 }

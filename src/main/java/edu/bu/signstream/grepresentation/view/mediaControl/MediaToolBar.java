@@ -231,7 +231,7 @@ public class MediaToolBar extends JToolBar implements SSObserver {
     return String.format("%.3f s", t.as(TimeUnit.SECOND));
   }
 
-  private void updateAnnotators() {
+  public void updateAnnotators() {
     DefaultComboBoxModel<String> model = new DefaultComboBoxModel<String>();
     SS3Database db = segmentPanel.getSS3Database();
     if (db != null && db.getSelectedAnnotators() != null) {
