@@ -34,8 +34,8 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Collection menu from the program's start: Save, Open, refusing damaged archives, New Blank
- * Collection and Quit.
+ * The Collection menu from the program's start: Save, Close, Open, refusing damaged archives, New
+ * Blank Collection and Quit.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 @Timeout(value = 120, unit = TimeUnit.SECONDS)
@@ -207,6 +207,18 @@ class CollectionsTest {
 
 	@Test
 	@Order(2)
+	void closeLeavesNoCollectionToSave() throws Exception {
+		menu(app, "Close");
+		waitFor(() -> root().getChildCount() == 0);
+		assertTrue(SS3Singleton.getSS3DatabaseCollection().isEmpty());
+		menu(app, "Save");
+		assertTrue(answer("OK").contains("Collection is not available."));
+		open(archive);
+		waitFor(() -> SS3Singleton.getSS3DatabaseCollection().getDatabases().size() == 1 && loaded().getExcerptObj() != null);
+	}
+
+	@Test
+	@Order(3)
 	void damagedArchiveIsRefused() throws Exception {
 		SS3Database db = loaded();
 		byte[] bytes = Files.readAllBytes(archive.toPath());
@@ -236,7 +248,7 @@ class CollectionsTest {
 	}
 
 	@Test
-	@Order(3)
+	@Order(4)
 	void newBlankCollectionAsksToSaveThenStartsAfresh() throws Exception {
 		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
 		menu(app, "New Blank Collection");
@@ -253,7 +265,7 @@ class CollectionsTest {
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void quitWithUnsavedChangesOffersToSave() throws Exception {
 		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
 		SwingUtilities.invokeLater(() -> app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_CLOSING)));

@@ -156,7 +156,7 @@ public class SignStreamSegmentPanel extends JPanel {
 	}
 
 	/**
-	 * Shows the macro unit in the database view; null clears the workspace.
+	 * Shows the macro unit in the database view; null clears the workspace and the collection.
 	 */
 	public void loadDatabase(SS3Database db) {
 		if (isUtteranceLoaded()) {
@@ -167,6 +167,10 @@ public class SignStreamSegmentPanel extends JPanel {
 		segments.clear();
 		if (db == null) {
 			segmentViewModes.clear();
+			// No database: no collection either, in the tree or in the loaded collection.
+			dbNavigationPanel.getDatabaseDelegate().getMutableTreeNode().removeAllChildren();
+			dbNavigationPanel.refresh(dbNavigationPanel.getDatabaseDelegate().getMutableTreeNode());
+			SS3Singleton.getSS3DatabaseCollection().removeAll();
 		}
 		SS3Singleton.getManager().initRequestHandler(this);
 		databaseView.load(db);
