@@ -170,6 +170,9 @@ public class LabelViewFields extends JPanel {
 			if (userObject instanceof LabelObject && ((LabelObject) userObject).getWrapper() != null) {
 				height = SegmentGraphicRepresentation.getRowHeight(((LabelObject) userObject).getWrapper());
 			}
+			// The renderer's label is shared: the size set for the row drawn before is cleared
+			// first, so that the width follows this row's own text.
+			label.setPreferredSize(null);
 			label.setPreferredSize(new Dimension(label.getPreferredSize().width, height));
 			return label;
 		}

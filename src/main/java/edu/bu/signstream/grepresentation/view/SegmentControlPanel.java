@@ -338,9 +338,16 @@ public class SegmentControlPanel extends JPanel {
 		return segment.getParentField().getEntities().indexOf(selectedUtterance);
 	}
 
+	/**
+	 * Makes the utterance the pane's current one: in bold, named on the toolbar and shaded in the
+	 * view.
+	 */
 	public void setSelectedUtterance(PresentationEventsEntity utterance) {
 		this.selectedUtterance = utterance;
+		SS3Singleton.getMediaToolBar().enterUtterance(utterance);
 		if (utterance != null) {
+			SegmentGraphReprUtil.utteranceStart = utterance.getStartTimeInfo();
+			SegmentGraphReprUtil.utteranceEnd = utterance.getEndTimeInfo();
 			int index = utteranceModel.indexOf(utterance);
 			if (index >= 0) {
 				utteranceList.ensureIndexIsVisible(index);
@@ -388,13 +395,11 @@ public class SegmentControlPanel extends JPanel {
 
 	/**
 	 * Makes the utterance the pane's current one: the toolbar enters it, the view fits and
-	 * scrolls to it, the playhead goes to its start and the fields shown follow it.
+	 * scrolls to it (the scroll updates the lists of utterances in view), the playhead goes to its
+	 * start and the fields shown follow it.
 	 */
 	private void goToUtterance(PresentationEventsEntity utterance) {
 		setSelectedUtterance(utterance);
-		SS3Singleton.getMediaToolBar().enterUtterance(utterance);
-		SegmentGraphReprUtil.utteranceStart = utterance.getStartTimeInfo();
-		SegmentGraphReprUtil.utteranceEnd = utterance.getEndTimeInfo();
 		if (!segmentPanel.zoomLocked()) {
 			segmentPanel.fitZoom(utterance.interval().duration());
 		}
@@ -404,7 +409,6 @@ public class SegmentControlPanel extends JPanel {
 		if (template.getNonmanView() != null) {
 			template.getNonmanView().getCSFieldDialog().getCSFieldPanel().apply();
 		}
-		view.updateUtteranceLists();
 		segmentPanel.repaint();
 	}
 

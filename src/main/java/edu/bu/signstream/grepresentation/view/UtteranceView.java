@@ -629,7 +629,7 @@ public class UtteranceView extends JPanel{
 	public void updateUtteranceLists() {		
 		
 		// One view rect serves every template, since all views share the scroll model. A
-		// zero-width rect (min == max) keeps the previous global visible bounds.
+		// zero-width rect (a pane not laid out yet) keeps the previous global visible bounds.
 		if (pictureScrollPane != null) {
 			for (SegmentTemplate template : templates) {
 				
@@ -638,7 +638,7 @@ public class UtteranceView extends JPanel{
 				int min = (int) rect.getMinX() + 2;
 				int max = (int) rect.getMaxX();
 				
-				if (min != max) {
+				if (rect.width != 0) {
 					// These are static fields shared across the application, not per view.
 					SegmentGraphReprUtil.visibleStart = TimeRange.ABSOLUTE.time( min, TimeUnit.COORDINATE );
 					SegmentGraphReprUtil.visibleEnd = TimeRange.ABSOLUTE.time( max, TimeUnit.COORDINATE );

@@ -13,6 +13,8 @@ import edu.bu.signstream.grepresentation.fields.presentation.PresentationEventsE
 import edu.bu.signstream.grepresentation.requestsHandler.SS3Singleton;
 import edu.bu.signstream.time.TimeUnit;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -22,6 +24,7 @@ import java.util.stream.Collectors;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JTree;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -131,6 +134,44 @@ class UtteranceViewTest {
 			assertEquals(4400, SegmentGraphicsStart(), 1);
 			app.getRootPane().getActionMap().get("prevUtterance").actionPerformed(new ActionEvent(app, 0, "up"));
 			assertEquals("U1", template(0).getSegmentControlPanel().getSelectedUtterance().getSS3GlossWindowItem().getLabel());
+		});
+	}
+
+	@Test
+	void showAllDrawsEachFieldNameWhole() throws Exception {
+		openU1();
+		edt(() -> {
+			button(template(0), "Show All").doClick();
+			for (JTree tree : trees(template(0))) {
+				for (int row = 0; row < tree.getRowCount(); row++) {
+					String name = tree.convertValueToText(tree.getPathForRow(row).getLastPathComponent(), false, true, true, row, false);
+					assertTrue(tree.getRowBounds(row).width >= tree.getFontMetrics(tree.getFont()).stringWidth(name), name);
+				}
+			}
+		});
+	}
+
+	private static List<JTree> trees(Container c) {
+		List<JTree> trees = new java.util.ArrayList<JTree>();
+		for (Component child : c.getComponents()) {
+			if (child instanceof JTree) trees.add((JTree) child);
+			if (child instanceof Container) trees.addAll(trees((Container) child));
+		}
+		return trees;
+	}
+
+	@Test
+	void anAddedPaneKeepsTheViewOnTheUtteranceShown() throws Exception {
+		openU1();
+		edt(() -> {
+			app.getRootPane().getActionMap().get("nextUtterance").actionPerformed(new ActionEvent(app, 0, "down"));
+			button(template(0).getSegmentControlPanel().getTop(), "+").doClick();
+		});
+		Thread.sleep(500);
+		edt(() -> {
+			assertEquals(2, panel().getUtteranceView().getSegmentTemplates().size());
+			assertEquals(x(4400) - 1, panel().getUtteranceView().getHorizontalScrollBar().getValue(), 3);
+			button(template(1).getSegmentControlPanel().getTop(), "-").doClick();
 		});
 	}
 

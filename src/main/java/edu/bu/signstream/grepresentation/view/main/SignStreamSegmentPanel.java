@@ -47,6 +47,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 /**
  * The workspace of the main window: the media toolbar on top, the collection tree on the left and,
@@ -482,16 +483,19 @@ public class SignStreamSegmentPanel extends JPanel {
 	}
 
 	/**
-	 * Scrolls the shown view so that the time is at its left edge.
+	 * Scrolls the shown view so that the time is at its left edge. It runs later, once panes just
+	 * added or resized by a zoom are laid out, so that the time lies within them.
 	 */
 	public void scroll(Time time) {
-		int x = (int) time.absolute().as(TimeUnit.COORDINATE, Rounding.NEAREST);
-		Point point = new Point(Math.max(0, x - 1), 0);
-		if (utteranceView != null) {
-			utteranceView.scrollRectToVisible(point);
-		} else {
-			databaseView.scrollRectToVisible(point);
-		}
+		SwingUtilities.invokeLater(() -> {
+			int x = (int) time.absolute().as(TimeUnit.COORDINATE, Rounding.NEAREST);
+			Point point = new Point(Math.max(0, x - 1), 0);
+			if (utteranceView != null) {
+				utteranceView.scrollRectToVisible(point);
+			} else {
+				databaseView.scrollRectToVisible(point);
+			}
+		});
 	}
 
 	/**

@@ -122,9 +122,12 @@ class SearchTest {
 		return item;
 	}
 
+	// g9, g8, ...: a map keyed by these IDs does not list Tier1's glosses in the order they are signed
+	static int lastID = 10;
+
 	static SS3Entity entity(SS3GlossWindowItem utterance, SS3Item item, long startMs, long endMs) {
 		SS3Entity entity = new SS3Entity();
-		entity.setID(Util.getLongUniqueNumber());
+		entity.setID("g" + --lastID);
 		item.setStartTimeInfo(time(startMs));
 		item.setEndTimeInfo(time(endMs));
 		entity.addItem(item);
@@ -207,11 +210,8 @@ class SearchTest {
 			button(search, "Perform Search").doClick();
 			JList<?> list = find(search, JList.class).get(0);
 			for (int i = 0; i < list.getModel().getSize(); i++) {
-				// "<partition>;<tier>;<utterance>  <glosses>", the glosses compared in alphabetical order
-				String[] parts = String.valueOf(list.getModel().getElementAt(i)).split("  ", 2);
-				List<String> glosses = new ArrayList<>(List.of(parts.length > 1 ? parts[1].trim().split(" ") : new String[0]));
-				glosses.sort(null);
-				results.add((parts[0] + "  " + String.join(" ", glosses)).trim());
+				// "<partition>;<tier>;<utterance>  <glosses in time order>"
+				results.add(String.valueOf(list.getModel().getElementAt(i)).trim());
 			}
 		});
 		return results;
@@ -229,7 +229,7 @@ class SearchTest {
 	@Test
 	void aRuleFindsTheUtterancesWithTheTypedGloss() throws Exception {
 		edt(() -> rule(firstRule(root()), "main gloss", "Text:book", false));
-		assertEquals(List.of("TP1;Tier1;U1  BOOK WHO", "TP1;Tier1;U2  BOOK WHO"), results());
+		assertEquals(List.of("TP1;Tier1;U1  BOOK WHO", "TP1;Tier1;U2  WHO BOOK"), results());
 	}
 
 	@Test
@@ -239,7 +239,7 @@ class SearchTest {
 			button(root(), "Add Rule").doClick();
 			rule((SearchRule) root().getAllExpressions().get(1), "wh question", "wh", false);
 		});
-		assertEquals(List.of("TP1;Tier1;U2  BOOK WHO"), results());
+		assertEquals(List.of("TP1;Tier1;U2  WHO BOOK"), results());
 	}
 
 	@Test
@@ -283,6 +283,27 @@ class SearchTest {
 		SwingUtilities.invokeLater(() -> app.actionPerformed(new ActionEvent(app, 0, "3")));
 		assertEquals("Close any open search windows before performing that action.", answer("OK"));
 		assertTrue(app.getSignStreamSegmentPanel().isUtteranceLoaded());
+	}
+
+	@Test
+	void aResultAfterTheFirstOfItsTierIsTheUtteranceShown() throws Exception {
+		edt(() -> rule(firstRule(root()), "main gloss", "Text:WHO", false));
+		assertEquals(2, results().size());
+		for (int i = 0; i < 2; i++) {
+			int index = i;
+			edt(() -> find(search, JList.class).get(0).setSelectedIndex(index));
+			Thread.sleep(500);
+		}
+		edt(() -> {
+			SegmentTemplate t = app.getSignStreamSegmentPanel().getUtteranceView().getSegmentTemplates().get(0);
+			PresentationEventsEntity u2 = t.getSegmentControlPanel().getSelectedUtterance();
+			assertEquals("U2", u2.getSS3GlossWindowItem().getLabel());
+			assertEquals(List.of(u2), find(t.getSegmentControlPanel(), JList.class).get(0).getSelectedValuesList());
+			assertTrue(find(SS3Singleton.getMediaToolBar(), JLabel.class).stream().anyMatch(l -> "Utterance U2".equals(l.getText())));
+			assertEquals(4400, SegmentGraphReprUtil.utteranceStart.as(TimeUnit.MILLISECOND), 1);
+			int x = (int) Math.round(time(4400).as(TimeUnit.COORDINATE));
+			assertEquals(x - 1, app.getSignStreamSegmentPanel().getUtteranceView().getHorizontalScrollBar().getValue(), 2);
+		});
 	}
 
 	@Test

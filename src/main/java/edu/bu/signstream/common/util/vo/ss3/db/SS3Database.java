@@ -41,6 +41,7 @@ import java.io.InputStream;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -232,8 +233,8 @@ public class SS3Database {
 	/**
 	 * Puts back the track of a segment tier, as getTrack(fieldID, segmentTier) gave it and its
 	 * field rewrote it: the tier's former entities of the field leave the field's track, the
-	 * track's entities join it and become the tier's statement field, and the utterances' statement
-	 * fields keep only the entities that still exist.
+	 * track's entities join it and become the tier's statement field, in time order, and the
+	 * utterances' statement fields keep only the entities that still exist.
 	 */
 	public void updateTrack(SS3Track track, SS3GlossWindowSegment segmentTier) {
 		String fieldID = track.getId();
@@ -242,6 +243,8 @@ public class SS3Database {
 			allEntities.removeSS3Entity(entity.getID());
 		}
 		ArrayList<SS3Entity> entities = track.getEntities();
+		// The track lists its entities in no set order; the tier's field holds them as signed.
+		entities.sort(Comparator.comparing(SS3Entity::getStartTimeInfo, Comparator.nullsLast(Comparator.naturalOrder())));
 		for (SS3Entity entity : entities) {
 			allEntities.addEntity(entity);
 		}
