@@ -6,10 +6,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import edu.bu.signstream.common.util.vo.Excerpt;
 import edu.bu.signstream.common.util.vo.ss3.db.*;
 import edu.bu.signstream.common.util.vo.ss3.note.SS3Note;
+import edu.bu.signstream.grepresentation.fields.EventsEntity;
+import edu.bu.signstream.grepresentation.fields.FieldWrapper;
 import edu.bu.signstream.grepresentation.requestsHandler.SS3Singleton;
 import edu.bu.signstream.time.TimeRange;
 
+import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,6 +25,7 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -205,8 +211,50 @@ class CollectionsTest {
 		assertTrue(archive.isFile());
 	}
 
+	/** The row of the field in the utterance view, opened on the first utterance. */
+	static FieldWrapper row(String fieldID) {
+		app.getSignStreamSegmentPanel().getDbNavigationPanel().enterUtteranceView();
+		return app.getSignStreamSegmentPanel().getUtteranceView().getSegmentTemplates().get(0).getSegment()
+				.getFieldWrappersCollection().getWrappers().stream().filter(w -> w != null && fieldID.equals(w.getField().getFieldID())).findFirst().get();
+	}
+
+	/** The colour the first entity of the row draws its value in. */
+	static int drawn(FieldWrapper row) {
+		EventsEntity e = (EventsEntity) row.getField().getEntities().get(0);
+		int x = (int) Math.round((e.getStartTimeCoordinate() + e.getEndTimeCoordinate()) / 2);
+		BufferedImage image = new BufferedImage(x + 1, 20, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		e.paint(g, 10, g.getFont());
+		return image.getRGB(x, 10) & 0xFFFFFF;
+	}
+
 	@Test
 	@Order(2)
+	void eventsKeepTheirColoursThroughSaveAndOpen() throws Exception {
+		int before = edt(() -> {
+			FieldWrapper w = row("101");
+			JPanel rows = app.getSignStreamSegmentPanel().getUtteranceView().getSegmentTemplates().get(0).getNonmanView().getSegmentGraphicRep();
+			TimeRange range = loaded().getTimeRange("1");
+			int x1 = (int) EventsEntity.toCoordinate(range.time(5, range.unit()));
+			int x2 = (int) EventsEntity.toCoordinate(range.time(15, range.unit()));
+			w.mouseClicked(new Point(x1, 5), rows);
+			w.mouseDragged(new Point(x2, 5), rows);
+			w.mouseReleased(new Point(x2, 5), rows);
+			w.getField().unselect();
+			return drawn(w);
+		});
+		assertEquals(0xCC6600, before, "eye brows in its field's colour");
+		menu(app, "Save");
+		answer("OK");
+		menu(app, "Close");
+		waitFor(() -> root().getChildCount() == 0);
+		open(archive);
+		waitFor(() -> SS3Singleton.getSS3DatabaseCollection().getDatabases().size() == 1 && loaded().getExcerptObj() != null);
+		assertEquals(before, (int) edt(() -> drawn(row("101"))));
+	}
+
+	@Test
+	@Order(3)
 	void closeLeavesNoCollectionToSave() throws Exception {
 		menu(app, "Close");
 		waitFor(() -> root().getChildCount() == 0);
@@ -218,7 +266,7 @@ class CollectionsTest {
 	}
 
 	@Test
-	@Order(3)
+	@Order(4)
 	void damagedArchiveIsRefused() throws Exception {
 		SS3Database db = loaded();
 		byte[] bytes = Files.readAllBytes(archive.toPath());
@@ -248,7 +296,7 @@ class CollectionsTest {
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void newBlankCollectionAsksToSaveThenStartsAfresh() throws Exception {
 		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
 		menu(app, "New Blank Collection");
@@ -265,7 +313,7 @@ class CollectionsTest {
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
 	void quitWithUnsavedChangesOffersToSave() throws Exception {
 		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
 		SwingUtilities.invokeLater(() -> app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_CLOSING)));

@@ -34,7 +34,8 @@ public class ChainedEvent implements Event {
 	}
 
 	/**
-	 * Takes the ID, text, times and colour of a stored item.
+	 * Takes the ID, text, times and colour of a stored item; without a stored colour the event is
+	 * drawn in its field's colour.
 	 */
 	public ChainedEvent(SS3Item item, SignStreamSegmentPanel segmentPanel) {
 		this.segmentPanel = segmentPanel;
@@ -42,9 +43,7 @@ public class ChainedEvent implements Event {
 		this.text = (item.getText() == null) ? "" : item.getText();
 		this.startTimeInfo = item.getStartTimeInfo();
 		this.endTimeInfo = item.getEndTimeInfo();
-		if (item.getColor() != null) {
-			this.color = item.getColor();
-		}
+		this.color = item.getColor();
 	}
 
 	/**

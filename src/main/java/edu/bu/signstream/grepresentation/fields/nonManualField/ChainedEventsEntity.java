@@ -481,7 +481,7 @@ public class ChainedEventsEntity extends EventsEntity {
 			else if (event.isPhase())
 				color = PHASE_COLOR;
 			else
-				color = (event.getColor() != null) ? event.getColor() : getColor();
+				color = (event.getColor() != null) ? event.getColor() : getField().getColor();
 			g2d.setColor(color);
 			g2d.setStroke(new BasicStroke(event == value ? 2f : 1f));
 			g2d.drawLine(x1, y, x2, y);
