@@ -1345,6 +1345,7 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
         }
 
         SS3Singleton.getMediaPlayer().close();
+        SS3Singleton.setCurrentAnnotator(null);
         SS3Singleton.getMediaToolBar().reset();
         
         panel.loadDatabase(null);

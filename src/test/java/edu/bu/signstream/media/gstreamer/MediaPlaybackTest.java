@@ -23,6 +23,8 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.KeyStroke;
@@ -123,6 +125,12 @@ class MediaPlaybackTest {
 	@Test
 	@Order(1)
 	void videoPrerollsWithItsDurationAndFrameRateInItsOwnWindow() throws Exception {
+		// the toolbar shows the video's frames and the chosen annotator once the macro unit is made
+		assertEquals("Range: Default (Video) Frame 0 Annotator", edt(() -> {
+			MediaToolBar bar = SS3Singleton.getMediaToolBar();
+			return find(bar, JButton.class, b -> b.getText().startsWith("Range")).getText() + " "
+					+ find(bar, JLabel.class, l -> !l.getText().isEmpty()).getText() + " " + find(bar, JComboBox.class, c -> true).getItemAt(0);
+		}));
 		assertTrue(player.prerolled());
 		Video video = player.videos().get(0);
 		assertEquals(30000, video.timebase());

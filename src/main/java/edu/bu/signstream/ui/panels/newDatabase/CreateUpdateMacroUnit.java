@@ -700,6 +700,8 @@ public class CreateUpdateMacroUnit extends JPanel {
 			}
 			SS3Singleton.setAudioTimeRange(audioRange);
 		}
+		// The preroll refreshed the toolbar before these ranges and the annotators were set.
+		SS3Singleton.getMediaToolBar().exitUtterance();
 
 		for (LoadedMediaFile loadedFile : mediaFiles) {
 			SS3MediaFile mediaFile = loadedFile.getMediaFile();
