@@ -215,6 +215,30 @@ class FieldAnnotationTest {
 		});
 	}
 
+	@Test
+	void underTheAbsoluteRangeEachStepMovesTheBoundaryToTheNextFrame() throws Exception {
+		MediaToolBarAccess bar = new MediaToolBarAccess();
+		edt(() -> {
+			FieldWrapper w = wrapper("102");
+			EventsEntity e = drag(w, 6000, 6400);
+			w.mouseClicked(new Point(x(6200), 5), gp);
+			bar.click("Range: Default (Video)");
+			bar.click("Range: Video");
+			double start = e.getStartTimeInfo().as(TimeUnit.MILLISECOND);
+			double end = e.getEndTimeInfo().as(TimeUnit.MILLISECOND);
+			// the 10 ms step of the absolute range moves a boundary by one 40 ms frame
+			bar.click("Start +");
+			bar.click("End -");
+			assertEquals(start + 40, e.getStartTimeInfo().as(TimeUnit.MILLISECOND), 1);
+			assertEquals(end - 40, e.getEndTimeInfo().as(TimeUnit.MILLISECOND), 1);
+			bar.click("Start -");
+			bar.click("End +");
+			assertEquals(start, e.getStartTimeInfo().as(TimeUnit.MILLISECOND), 1);
+			assertEquals(end, e.getEndTimeInfo().as(TimeUnit.MILLISECOND), 1);
+			bar.click("Range: " + TimeRange.ABSOLUTE.name());
+		});
+	}
+
 	private static final class MediaToolBarAccess {
 		void click(String text) {
 			button(SS3Singleton.getMediaToolBar(), text).doClick();

@@ -256,12 +256,13 @@ public class MediaToolBar extends JToolBar implements SSObserver {
 
   /**
    * The time one step of the step range before (direction -1) or after (1) the given time,
-   * returned in that time's range.
+   * returned in that time's range; a step finer than that range's unit moves it by one unit.
    */
   static Time step(Time time, int direction) {
     Duration step = Util.getStep();
     Time t = time.in(Util.getStepRange());
-    return ((direction < 0) ? t.subtract(step) : t.add(step)).in(time.range());
+    Time moved = ((direction < 0) ? t.subtract(step) : t.add(step)).in(time.range());
+    return moved.equals(time) ? moved.add(direction) : moved;
   }
 
   /**
