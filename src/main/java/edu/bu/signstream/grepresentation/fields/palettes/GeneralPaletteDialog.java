@@ -114,8 +114,7 @@ public class GeneralPaletteDialog<T extends SelectedPanel, K extends Enum<?> & G
         // leaves the dialog empty instead of half built.
         add(bottomPanel, BorderLayout.SOUTH);
 
-        // Sizes the dialog to the preferred sizes of both panels.
-        pack();
+        // Packed by the subclass once its center is added: sized twice, it may keep its first size.
     }
 
     /**

@@ -101,7 +101,7 @@ public class GlossPaletteDialog<T extends SelectedPanel, K extends Enum<?> & Gen
 
         super.add(centerPalettePanelContainer, BorderLayout.CENTER);
         super.revalidate();
-        super.setSize(super.getPreferredSize());
+        super.pack();
         super.repaint();
     }
 

@@ -17,6 +17,7 @@ import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Track;
 import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
 import edu.bu.signstream.grepresentation.fields.FieldWrapper;
+import edu.bu.signstream.grepresentation.fields.palettes.GlossPaletteDialog;
 import edu.bu.signstream.grepresentation.requestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.SegmentTemplate;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
@@ -259,6 +260,7 @@ class GlossAnnotationTest {
 		click(dialog, "Two-handed");
 		click(dialog, "Select handshapes");
 		Window palette = waitForWindow("GlossPaletteDialog");
+		assertTrue(edt(() -> ((GlossPaletteDialog<?, ?>) palette).getCenterPalettePanelContainer().getHeight() > 0), "handshapes shown");
 		click(palette, "Expand All Triangles");
 		edt(() -> {
 			JLabel b = find(palette, JLabel.class, l -> "B".equals(l.getText()) && l.getIcon() != null);
