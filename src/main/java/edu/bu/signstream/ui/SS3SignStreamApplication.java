@@ -1346,9 +1346,9 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
 
         SS3Singleton.getMediaPlayer().close();
         SS3Singleton.setCurrentAnnotator(null);
-        SS3Singleton.getMediaToolBar().reset();
         
         panel.loadDatabase(null);
+        SS3Singleton.getMediaToolBar().reset();
         panel.resetPainter();
         panel.getSegments().clear();
         if (panel.getUtteranceView() != null) {

@@ -25,6 +25,7 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -259,6 +260,7 @@ class CollectionsTest {
 		menu(app, "Close");
 		waitFor(() -> root().getChildCount() == 0);
 		assertTrue(SS3Singleton.getSS3DatabaseCollection().isEmpty());
+		assertEquals(0, (int) edt(() -> find(SS3Singleton.getMediaToolBar(), JComboBox.class, b -> true).getItemCount()));
 		menu(app, "Save");
 		assertTrue(answer("OK").contains("Collection is not available."));
 		open(archive);

@@ -74,13 +74,17 @@ public class FieldsListener extends MouseAdapter {
 	}
 
 	/**
-	 * Clears the selection of every row but the given wrapper's, in all panels of the pane.
+	 * Clears the selection of every row but the given wrapper's, in all panels of the pane; the
+	 * toolbar forgets an event it held in a cleared row.
 	 */
 	private void unselectOthers(FieldWrapper keep) {
 		for (SegmentGraphicRepresentation rep : reps) {
 			for (FieldWrapper wrapper : rep.getFieldWrappersCollection().getWrappers()) {
 				if (wrapper != null && wrapper != keep) {
 					wrapper.unselectAll();
+					if (wrapper.getField() == SS3Singleton.getMediaToolBar().selectedField()) {
+						SS3Singleton.getMediaToolBar().deselectLabel();
+					}
 				}
 			}
 		}

@@ -20,6 +20,7 @@ import edu.bu.signstream.time.TimeUnit;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.List;
 
@@ -236,6 +237,24 @@ class FieldAnnotationTest {
 			assertEquals(start, e.getStartTimeInfo().as(TimeUnit.MILLISECOND), 1);
 			assertEquals(end, e.getEndTimeInfo().as(TimeUnit.MILLISECOND), 1);
 			bar.click("Range: " + TimeRange.ABSOLUTE.name());
+		});
+	}
+
+	@Test
+	void aPressOnAnotherPanelLeavesTheToolbarNoEventItCleared() throws Exception {
+		edt(() -> {
+			button(template(0), "Show All").doClick();
+			FieldWrapper w = wrapper("103");
+			drag(w, 7000, 7400);
+			w.mouseClicked(new Point(x(7200), 5), gp);
+			assertNotNull(SS3Singleton.getMediaToolBar().selectedEvent());
+			// a press on an empty spot of a row of the custom fields' panel
+			SegmentGraphicRepresentation other = template(0).getCustomView().getSegmentGraphicRep();
+			int y = 0;
+			while (other.getFieldWrappersCollection().getFieldWrapperAt(y) == null) y++;
+			other.dispatchEvent(new MouseEvent(other, MouseEvent.MOUSE_PRESSED, 0, 0, x(9000), y, 1, false, MouseEvent.BUTTON1));
+			assertNull(SS3Singleton.getMediaToolBar().selectedEvent());
+			assertFalse(button(SS3Singleton.getMediaToolBar(), "End -").isEnabled());
 		});
 	}
 
