@@ -84,6 +84,13 @@ class FieldAnnotationTest {
 		return w.getField().getEntityAt(x((fromMs + toMs) / 2));
 	}
 
+	/** Drags out a span on the row and clicks it, as a user selects an event. */
+	private static EventsEntity dragAndSelect(FieldWrapper w, long fromMs, long toMs) {
+		EventsEntity e = drag(w, fromMs, toMs);
+		w.mouseClicked(new Point(x((fromMs + toMs) / 2), 5), gp);
+		return e;
+	}
+
 	private static List<SS3Entity> track(Field f) {
 		return f.getSS3Track().getEntities();
 	}
@@ -175,9 +182,7 @@ class FieldAnnotationTest {
 	void theToolbarMovesTheSelectedEventAndRefusesAStartPastItsEnd() throws Exception {
 		MediaToolBarAccess bar = new MediaToolBarAccess();
 		edt(() -> {
-			FieldWrapper w = wrapper("101");
-			EventsEntity e = drag(w, 6000, 6400);
-			w.mouseClicked(new Point(x(6200), 5), gp);
+			EventsEntity e = dragAndSelect(wrapper("101"), 6000, 6400);
 			assertNotNull(SS3Singleton.getMediaToolBar().selectedEvent());
 			double start = e.getStartTimeInfo().as(TimeUnit.MILLISECOND);
 			bar.click("Start +");
@@ -220,9 +225,7 @@ class FieldAnnotationTest {
 	void underTheAbsoluteRangeEachStepMovesTheBoundaryToTheNextFrame() throws Exception {
 		MediaToolBarAccess bar = new MediaToolBarAccess();
 		edt(() -> {
-			FieldWrapper w = wrapper("102");
-			EventsEntity e = drag(w, 6000, 6400);
-			w.mouseClicked(new Point(x(6200), 5), gp);
+			EventsEntity e = dragAndSelect(wrapper("102"), 6000, 6400);
 			bar.click("Range: Default (Video)");
 			bar.click("Range: Video");
 			double start = e.getStartTimeInfo().as(TimeUnit.MILLISECOND);
@@ -244,9 +247,7 @@ class FieldAnnotationTest {
 	void aPressOnAnotherPanelLeavesTheToolbarNoEventItCleared() throws Exception {
 		edt(() -> {
 			button(template(0), "Show All").doClick();
-			FieldWrapper w = wrapper("103");
-			drag(w, 7000, 7400);
-			w.mouseClicked(new Point(x(7200), 5), gp);
+			dragAndSelect(wrapper("103"), 7000, 7400);
 			assertNotNull(SS3Singleton.getMediaToolBar().selectedEvent());
 			// a press on an empty spot of a row of the custom fields' panel
 			SegmentGraphicRepresentation other = template(0).getCustomView().getSegmentGraphicRep();
