@@ -22,6 +22,8 @@ import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JMenuItem;
@@ -136,6 +138,10 @@ class FieldAnnotationTest {
 			items = t.getEntities().get(0).getItems();
 			assertEquals("112", items.get(items.size() - 1).getId());
 			assertEquals(2400, ms(items.get(items.size() - 1), false), 40);
+			// an element without an end still reads
+			Path saved = new File(dir, "saved/MU1.xml").toPath();
+			Files.writeString(saved, Files.readString(saved).replaceFirst(" E=\"[^\"]*\"", ""));
+			assertNotNull(new SS3Reader().readDatabase(saved.toString()));
 			// Delete asks first
 			w[0].mouseRightClicked(new Point(x(1500), 5));
 			SwingUtilities.invokeLater(popupItem("Delete")::doClick);

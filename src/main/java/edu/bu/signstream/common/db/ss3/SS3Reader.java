@@ -99,7 +99,7 @@ public class SS3Reader {
 	 */
 	private Interval parseTime(SS3Database db, Element el) {
 		long start = Math.round(Double.parseDouble(el.getAttribute("S")));
-		long end = Math.round(Double.parseDouble(el.getAttribute("E") != null ? el.getAttribute("E") : "999999999999999"));
+		long end = Math.round(Double.parseDouble(!el.getAttribute("E").isEmpty() ? el.getAttribute("E") : "999999999999999"));
 
 		// Range "1" is registered by parseMedia, so parseMedia must run before anything that
 		// reaches this method.
@@ -411,7 +411,7 @@ public class SS3Reader {
 				// above.
 				NodeList dbList = el1.getElementsByTagName("DATABASE");
 				for (int l = 0; l < dbList.getLength(); l++) {
-					Element el10 = (Element)dbList.item(i);
+					Element el10 = (Element)dbList.item(l);
 					
 					// TRACKS, WINDOW and NOTES are all required; if any is missing the load
 					// returns null.
@@ -1550,7 +1550,7 @@ public class SS3Reader {
 					parseLocationTypes(typesEl);
 
 					Element gesture_locationConfigEl = (Element)el10.getElementsByTagName("GESTURE_LOCATION_CONFIG").item(0);
-					Element gesture_imagesEl = (Element)locationConfigEl.getElementsByTagName("IMAGES").item(0);
+					Element gesture_imagesEl = (Element)gesture_locationConfigEl.getElementsByTagName("IMAGES").item(0);
 					parseGestureLocationImages(gesture_imagesEl);
 
 					Element gesture_regionsEl = (Element)gesture_locationConfigEl.getElementsByTagName("REGIONS").item(0);
@@ -1639,8 +1639,7 @@ public class SS3Reader {
 		
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			SS3SignStreamApplication.logger.setLevel(Level.SEVERE);
-			SS3SignStreamApplication.logger.info(ex.getMessage());
+			SS3SignStreamApplication.logger.log(Level.SEVERE, ex.getMessage());
 		}
 		
 		return cScheme;
@@ -1739,8 +1738,7 @@ public class SS3Reader {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			SS3SignStreamApplication.logger.setLevel(Level.SEVERE);
-			SS3SignStreamApplication.logger.info(ex.getMessage());
+			SS3SignStreamApplication.logger.log(Level.SEVERE, ex.getMessage());
 		}
 
 		return cScheme;
