@@ -52,7 +52,7 @@ public class MediaFilesLocator {
 		if (file.exists()) {
 			// lastLoadedDirectory changes only when a file is found. A miss leaves the previous
 			// value in place.
-			lastLoadedDirectory = file.getParentFile().getPath();
+			lastLoadedDirectory = (file.getParentFile() != null ? file.getParentFile() : file.getAbsoluteFile().getParentFile()).getPath();
 			return file;
 		}
 
