@@ -307,7 +307,7 @@ public class CustomPanelizedSplitPane extends JPanel
         {
             // Truncation to int drops fractional pixels, so any slack collects at the bottom.
             int panelHeight = (int) (panelRatios.get(i) * super.getHeight());
-            // Panels followed by a divider give up the divider's height; the bottom panel gets the remainder
+            // Every panel gives up the divider's height; the bottom panel also gets the remainder
             if (i < dividers.size())
             {
                 panelHeight -= DIVIDER_SIZE;
@@ -315,7 +315,7 @@ public class CustomPanelizedSplitPane extends JPanel
             }
             else
             {
-                panelHeight += remainder;
+                panelHeight += remainder - DIVIDER_SIZE;
             }
             panelHeight += extraSpacePerPanel;
             // The width of the panels are the same
