@@ -87,7 +87,7 @@ public class ErrorMessages {
 	public static String SELECT_VALID_VIDEO_FILE = "26";
 	public static String CANT_CREATE_GESTURE_WRONG_ORDER = "425";
 	public static String CANT_LOCK_GLOSSES = "27";
-	public static String CANT_LOCK_GESTURES = "27";
+	public static String CANT_LOCK_GESTURES = "427";
 	public static String UNLOCK_GLOSS_PHON_ALIGNMENTS = "28";
 	public static String UNLOCK_DOM_NDOM_HAND_ALIGNMENTS = "29";
 	public static String UNLOCK_GESTURE_PHON_ALIGNMENTS = "528";
@@ -1281,13 +1281,13 @@ public class ErrorMessages {
         cMsgLabel3.setText(msg[2]);
         cMsgLabel4.setText(msg[3]);
         
-        UserInterfaceUtil.setLabelLNF(msgLabel1);
-        UserInterfaceUtil.setLabelLNF(msgLabel2);
-        UserInterfaceUtil.setLabelLNF(msgLabel3);
-        UserInterfaceUtil.setLabelLNF(msgLabel4);
+        UserInterfaceUtil.setLabelLNF(cMsgLabel1);
+        UserInterfaceUtil.setLabelLNF(cMsgLabel2);
+        UserInterfaceUtil.setLabelLNF(cMsgLabel3);
+        UserInterfaceUtil.setLabelLNF(cMsgLabel4);
 
         JPanel panel = SS3Singleton.getSignStreamApplication().getSignStreamSegmentPanel().getUtteranceView();
-        if (panel != null) {
+        if (panel == null) {
             panel = SS3Singleton.getSignStreamApplication().getSignStreamSegmentPanel().getDatabaseView();
         }
         // The position 250,250 is in the coordinate space of the chosen panel, not of the screen.

@@ -25,6 +25,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -121,6 +122,15 @@ class UtteranceViewTest {
 
 	private static List<String> panelIDs(SegmentTemplate t) {
 		return t.getCustomPanelizedSplitPane().getPanels().stream().map(p -> ((SSBasicPanel) p).getID()).sorted().collect(Collectors.toList());
+	}
+
+	@Test
+	void aSaveErrorShowsOverTheUtteranceView() throws Exception {
+		openU1();
+		edt(() -> {
+			SS3Singleton.getErrorMessages().showSaveCollectionErrorMessage(new String[] {"a", "b", "", ""});
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+		});
 	}
 
 	@Test
