@@ -9,7 +9,7 @@ public class Sorter {
 	public static Object[] sortIntegerSet(Set set) {
 		
 		Object[] objects = set.toArray();
-		return objects;
+		return sortIntegers(objects);
 	}
 	
 	public static int[] sortPrimitivInt(ArrayList list) {
