@@ -12,6 +12,7 @@ import edu.bu.signstream.common.util.https.responses.BasicResponse;
 import edu.bu.signstream.ui.SS3SignStreamApplication;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -29,6 +30,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPatch;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -285,7 +287,9 @@ public class HttpRequest {
                   return;
                 }
                 // Add response to queue
-                queue.add(basicResponse);
+                if (basicResponse != null) {
+                  queue.add(basicResponse);
+                }
 
                 try {
                   // Wait between polls
@@ -338,13 +342,6 @@ public class HttpRequest {
     // Schedule the threads to exit after a certain amount of time
     scheduleExecutorService(producer, consumer, threadLifeMilliseconds);
 
-    // Handle any IOExceptions passed from producer thread
-    if (exceptionAtomicReference.get() instanceof IOException) {
-
-      // This will be handled upstream
-      throw new IOException(exceptionAtomicReference.get());
-    }
-
     try {
 
       // Wait for the threads to finish executing
@@ -357,11 +354,19 @@ public class HttpRequest {
       producer.interrupt();
       consumer.interrupt();
     }
+
+    // Handle any IOExceptions passed from producer thread
+    if (exceptionAtomicReference.get() instanceof IOException) {
+
+      // This will be handled upstream
+      throw new IOException(exceptionAtomicReference.get());
+    }
     // Null if no response was taken before the time limit or the first request failed.
     return finalResponse.get();
   }
 
   public void setUrl(String url) {
     this.url = url;
+    ((HttpRequestBase) request).setURI(URI.create(url));
   }
 }
