@@ -711,7 +711,7 @@ public class SS3CodingScheme
     	{
     	    // Custom groups are appended after the non-manual ones, so a SPEECH or GENERIC field
     	    // is ordered after every HEAD, FACE, BODY and GRAMMATICAL field.
-    	    groups = loadNonManualGroups();
+    	    groups = new ArrayList<>(loadNonManualGroups());
     	    groups.addAll(loadCustomFieldGroups());
     	}
     	else
@@ -775,6 +775,7 @@ public class SS3CodingScheme
     public void addField(SS3Field field)
     {
     	fields.put(field.getId(), field);
+    	sortedFields = new ArrayList<>();
     }
 
     /**
@@ -993,8 +994,8 @@ public class SS3CodingScheme
      */
     public ArrayList<SS3Field> getSortedFields()
     {
-        // The cache is rebuilt here only when it is empty. addField and setFields do not touch it,
-        // so the list reflects the fields as of the last resort.
+        // The cache is rebuilt here only when it is empty. addField and setFields empty it; a
+        // change made straight through getFields() shows only after the next resort.
         if(this.sortedFields.isEmpty())
         {
             resortFields();
@@ -1005,6 +1006,7 @@ public class SS3CodingScheme
     public void setFields(HashMap map)
     {
         fields = map;
+        sortedFields = new ArrayList<>();
     }
 
     public ArrayList getParticipantRef()
