@@ -447,10 +447,15 @@ public class SS3GlossWindowSegment {
 		return true;
 	}
 
-    /** Segments are equal when their IDs match; hashCode is not overridden. */
+    /** Segments are equal when their IDs match; hashCode is derived from the ID. */
     @Override
     public boolean equals(Object obj) {
         // Segments whose ID was never set share the default "" and so compare equal.
         return obj instanceof SS3GlossWindowSegment && ((SS3GlossWindowSegment)obj).ID.equals(ID);
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
     }
 }
