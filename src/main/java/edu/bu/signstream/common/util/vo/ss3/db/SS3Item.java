@@ -206,8 +206,8 @@ public class SS3Item {
 		StringBuilder sb = new StringBuilder("SS3Item: \n");
 		sb.append("id = ").append(id);
 		sb.append(", text = ").append(text);
-		sb.append(", startTime = ").append(startTimeInfo.doubleValue()).append(" ").append(startTimeInfo.unit());
-		sb.append(", endTime = ").append(endTimeInfo.doubleValue()).append(" ").append(endTimeInfo.unit());
+		sb.append(", startTime = ").append(startTimeInfo == null ? "null" : startTimeInfo.doubleValue() + " " + startTimeInfo.unit());
+		sb.append(", endTime = ").append(endTimeInfo == null ? "null" : endTimeInfo.doubleValue() + " " + endTimeInfo.unit());
 		sb.append(", locationRegionID = ").append(locationRegionID);
 		sb.append(", locationTypeID = ").append(locationTypeID);
 		sb.append(", locationIsContralateral = ").append(locationIsContralateral);
