@@ -113,6 +113,7 @@ public class GestureEventsEntity extends GestureChainedEventsEntity implements G
 	private String dependentHandEntityID;
 	private String dependentHandShapeEntityID;
 	private String dependentOrientationFingerTipEntityID;
+	private String dependentOrientationPalmEntityID;
 	private String dependentApexEntityID;
 	private String dependentLocationEntityID;
 	private String dependentPropertyEntityID;	
@@ -1083,7 +1084,7 @@ public class GestureEventsEntity extends GestureChainedEventsEntity implements G
 	public void setDependentOrientationPalmEntity(GestureOrientationEntity dependentOrientationPalmEntity) {
 		this.dependentOrientationPalmEntity = dependentOrientationPalmEntity;
 		if (dependentOrientationPalmEntity != null) {
-			setDependentHandShapeEntityID(dependentOrientationPalmEntity.getID());
+			this.dependentOrientationPalmEntityID = dependentOrientationPalmEntity.getID();
 		}
 	}
 	/**
