@@ -77,7 +77,7 @@ public class GestureEventsEntityCollection {
 		for (GestureEventsEntity ent : entities) {
 			double entStart = ent.getStartTimeInfo().doubleValue();
 			if (entStart <= start) {
-				if (previous == null || entStart > previous.getStartTimeInfo().doubleValue()) {
+				if (previous == null || entStart >= previous.getStartTimeInfo().doubleValue()) {
 					previous = ent;
 				}
 			} else {
