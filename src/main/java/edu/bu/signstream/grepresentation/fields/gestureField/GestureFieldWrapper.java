@@ -36,6 +36,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
  * Mouse handling of a gesture row. A double click on empty space types a new gesture label, on a
@@ -189,11 +191,25 @@ public class GestureFieldWrapper extends FieldWrapper {
 				SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
 				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 					popup.setVisible(false);
-					if (text.getText().trim().isEmpty()) {
-						getEnteredText().removeText(text);
-					}
 					panel.repaint();
 				}
+			}
+		});
+		popup.addPopupMenuListener(new PopupMenuListener() {
+			@Override
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+			}
+
+			@Override
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+				if (text.getText().trim().isEmpty()) {
+					getEnteredText().removeText(text);
+				}
+				panel.repaint();
+			}
+
+			@Override
+			public void popupMenuCanceled(PopupMenuEvent e) {
 			}
 		});
 		popup.add(textField);

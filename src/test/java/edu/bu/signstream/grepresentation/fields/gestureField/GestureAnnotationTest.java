@@ -3,6 +3,7 @@ package edu.bu.signstream.grepresentation.fields.gestureField;
 import static edu.bu.signstream.grepresentation.fields.gestureField.GestureTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Point;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -20,6 +21,13 @@ class GestureAnnotationTest {
 	@Test
 	void gestureFromTypedTextMakesEntityAndPhasesInTrack() throws Exception {
 		List<String> rows = onEdt(() -> {
+			// a label editor closed without typing leaves no label
+			GestureFieldWrapper gw = (GestureFieldWrapper) wrapper("27001");
+			GestureEnteredText entered = gw.getGestureField().getGestureEventsEntityCollection().getEnteredText();
+			int labels = entered.getTexts().size();
+			gw.mouseDblLeftClicked(new Point(x(frame(60)), 10), template().getSpeechView());
+			hidePopups();
+			assertEquals(labels, entered.getTexts().size());
 			GestureEventsEntity e = createGesture("5-point", 20, 40);
 			assertEquals("27001", e.getField().getFieldID());
 			phaseMenu(e, "Add Post-Stroke Hold");

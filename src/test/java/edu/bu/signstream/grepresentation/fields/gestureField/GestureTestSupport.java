@@ -119,9 +119,9 @@ class GestureTestSupport {
 	static GestureEventsEntity createGesture(String label, long from, long to) {
 		GestureFieldWrapper gw = (GestureFieldWrapper) wrapper("27001");
 		gw.mouseDblLeftClicked(new Point(x(frame(from)), 10), template().getSpeechView());
-		hidePopups();
 		GestureEnteredText entered = gw.getGestureField().getGestureEventsEntityCollection().getEnteredText();
 		entered.getSelectedText().get(0).setText(label);
+		hidePopups();
 		SS3Singleton.getMediaPlayer().seek(frame(from));
 		new SetStartTimeListener(SS3Singleton.getMediaToolBar()).actionPerformed(null);
 		GestureEventsEntity e = (GestureEventsEntity) gw.getGestureField().getEntityAt(x(frame(from)));
