@@ -138,6 +138,10 @@ public class GestureHandShapePanel extends JPanel implements ItemListener, Actio
 		this.bean =new HandShapeFormBean();
 		bean.setSelectedDomHandShapeImages(hshFormBean.getSelectedDomHandShapeImages());
 		bean.setSelectedNdomHandShapeImages(hshFormBean.getSelectedNdomHandShapeImages());
+		bean.setSelectedDomOrientationFingerTipImages(hshFormBean.getSelectedDomOrientationFingerTipImages());
+		bean.setSelectedNdomOrientationFingerTipImages(hshFormBean.getSelectedNdomOrientationFingerTipImages());
+		bean.setSelectedDomPalmOrientationImages(hshFormBean.getSelectedDomOrientationPalmImages());
+		bean.setSelectedNdomPalmOrientationImages(hshFormBean.getSelectedNdomOrientationPalmImages());
 		bean.setType(hshFormBean.getType());
 		bean.setRightHandSelected(hshFormBean.isRightHandSelected());
 		this.wrapper = hshFormBean.getGestFieldWrapper();
@@ -510,8 +514,10 @@ public class GestureHandShapePanel extends JPanel implements ItemListener, Actio
 		buttonPanel.add(new JLabel(" "));
 		buttonPanel.add(new JLabel(" "));
 		buttonPanel.add(clearHandshapes);
-		c.fill 		=GridBagConstraints.NORTHEAST;
+		c.fill 		=GridBagConstraints.NONE;
+		c.anchor 	=GridBagConstraints.NORTHEAST;
 		panel.add(buttonPanel,c);
+		c.anchor 	=GridBagConstraints.CENTER;
 		
 		c.fill 		=GridBagConstraints.HORIZONTAL;
 		c.gridx  	=0;
@@ -1192,7 +1198,7 @@ public class GestureHandShapePanel extends JPanel implements ItemListener, Actio
 									domPalmOrientations, nonDomPalmOrientaitons, 
 									domHandList, nonDomHandList, 
 									isDominantHandRight, 
-									RIGHT_HAND_TITLE, LEFT_HAND_TITLE, 
+									LEFT_HAND_TITLE, RIGHT_HAND_TITLE, 
 									HandShapesPaletteFormBean.PaletteType.LEFT, 
 									HandShapesPaletteFormBean.PaletteType.RIGHT);
 						}
@@ -1351,7 +1357,7 @@ public class GestureHandShapePanel extends JPanel implements ItemListener, Actio
 		
 		gesturePaletteDialog.setLocationRelativeTo(null);								
 		// place it just to the right of the parent dialog
-		gesturePaletteDialog.setLocation(this.parentDialog.getWidth()+15,10);
+		gesturePaletteDialog.setLocation(this.parentDialog.getX()+this.parentDialog.getWidth()+15,10);
 		gesturePaletteDialog.setVisible(true);
 	}
 	
