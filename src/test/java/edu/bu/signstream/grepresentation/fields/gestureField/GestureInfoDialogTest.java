@@ -24,10 +24,14 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
 @Timeout(120)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GestureInfoDialogTest {
 
 	@BeforeAll
@@ -61,6 +65,7 @@ class GestureInfoDialogTest {
 	}
 
 	@Test
+	@Order(1) // the first gesture with a hand
 	void enterWritesHandHandshapeOrientationLocationAndPropertyRows() throws Exception {
 		GestureInfoDialog d = onEdt(() -> openInfo(createGesture("5-point", 20, 40)));
 		pickHandshape(d);
@@ -111,10 +116,27 @@ class GestureInfoDialogTest {
 	}
 
 	@Test
-	void closingWithUnsavedHandshapeAsksAndDiscardWritesNothing() throws Exception {
+	void closingWithUnsavedHandshapeOrPropertyAsksAndDiscardWritesNothing() throws Exception {
 		GestureInfoDialog d = onEdt(() -> openInfo(createGesture("wave", 100, 120)));
 		pickHandshape(d);
 		List<String> before = onEdt(() -> track("27007"));
+		closeAndDiscard(d);
+		assertEquals(before, onEdt(() -> track("27007")));
+
+		// only a property ticked
+		GestureInfoDialog p = onEdt(() -> openInfo(createGesture("iconic", 160, 180)));
+		onEdt(() -> {
+			all(p, JTabbedPane.class, new ArrayList<>()).get(0).setSelectedIndex(2);
+			JTree tree = all(p, JTree.class, new ArrayList<>()).get(0);
+			for (int r = 0; r < tree.getRowCount(); r++)
+				if (tree.getPathForRow(r).getLastPathComponent().toString().equals("iconic"))
+					tree.setSelectionPath(tree.getPathForRow(r));
+			return null;
+		});
+		closeAndDiscard(p);
+	}
+
+	private static void closeAndDiscard(GestureInfoDialog d) throws Exception {
 		SwingUtilities.invokeLater(() -> d.windowClosing(null));
 		ConfirmationDialog confirm = waitFor(ConfirmationDialog.class);
 		onEdt(() -> {
@@ -122,6 +144,21 @@ class GestureInfoDialogTest {
 			return null;
 		});
 		assertFalse(onEdt(d::isShowing));
-		assertEquals(before, onEdt(() -> track("27007")));
+	}
+
+	@Test
+	void aOneFrameGestureTakesAFingertipOrientationWithoutAHandshape() throws Exception {
+		GestureInfoDialog d = onEdt(() -> openInfo(createGesture("point", 140, 140)));
+		JButton select = onEdt(() -> find(d, JButton.class, "Select handshapes"));
+		SwingUtilities.invokeLater(select::doClick);
+		GesturePaletteDialog<?, ?> palette = waitFor(GesturePaletteDialog.class);
+		onEdt(() -> {
+			press(find(palette, JLabel.class, "up"));
+			find(palette, JButton.class, "Enter").doClick();
+			find(d, JButton.class, "Enter").doClick();
+			return null;
+		});
+		assertFalse(onEdt(d::isShowing));
+		assertTrue(onEdt(() -> track("27009")).toString().contains("[601 "));
 	}
 }

@@ -1315,9 +1315,9 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 
 		if(oldGesturePropertyEntity != null && !oldGesturePropertyEntity.equals(currentGesturePropertyEntity))
 		{
-			return false;
+			return true;
 		}
-		return false;
+		return getGesturePropertyPanel().isSelectionChanged();
 	}
 	/**
 	 * Marks the selected gesture, and its dependent if any, as verified from the sign bank, taking
@@ -1473,9 +1473,12 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 		if(occLeftRightHS != null)
 		{
 
-			if(occLeftRightHS.equals("SAME") && domNdomHS != GestureDomNdomHandshapesType.SAME)
+			if(occLeftRightHS.equals("SAME"))
 			{
-				differingFromOccurrence = true;
+				if(domNdomHS != GestureDomNdomHandshapesType.SAME)
+				{
+					differingFromOccurrence = true;
+				}
 				if(occStartEndHS != null)
 				{
 					if(occStartEndHS.equals("SAME") && startEndHS != GestureStartEndHandshapesType.SAME)
@@ -1489,10 +1492,12 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 					}
 				}
 			}
-			else if(occLeftRightHS.equals("DIFFERENT")
-					&& domNdomHS != GestureDomNdomHandshapesType.DIFFERENT)
+			else if(occLeftRightHS.equals("DIFFERENT"))
 			{
-				differingFromOccurrence = true;
+				if(domNdomHS != GestureDomNdomHandshapesType.DIFFERENT)
+				{
+					differingFromOccurrence = true;
+				}
 				if(occStartEndLeftHS != null)
 				{
 					if(occStartEndLeftHS.equals("SAME")
@@ -1555,8 +1560,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 			dependentProperties.setVariantID(variantID);
 			dependentProperties.setOccurrenceID(occurrenceID);
 		}
-		updateChanges();
-		return true;
+		return updateChanges();
 	}
 	protected boolean updateChanges()
 	{
@@ -1572,6 +1576,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 				SS3TemporalPartition partition = currentGestureEntity.getSignStreamSegmentPanel().getSS3Database()
 						.getSS3GlossWindow().getTemporalPartitionByLabel(windowItem.getPartitionLabel());
 				SS3GlossWindowSegment segment = partition.getTemporalPartitionSegmentByLabel(windowItem.getSegmentLabel());
+				currentGestureWindowSegment = segment;
 				if(segment.getParticipant() != null && !segment.getParticipant().isDominantHandRight())
 				{
 					rightHanded = false;
@@ -2666,6 +2671,11 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 						// dependent handEntity which is value event on TimeGroup creation of on
 						// dominant FingerTipOrientation Entity
 						GestureChainedEventsEntity dhEntity = entity.getDependentHandEntity();
+						if(dhEntity == null)
+						{
+							dhEntity = addHandEntity(domHandWrapper, entity, segmentPanel);
+							entity.setDependentHandEntity(dhEntity);
+						}
 						GestureOrientationEntity dOFingerTipEntity = GestureOrientationEntity
 								.createGestureOrientationEntity(bean, domFingerTipOrientationImgs, dhEntity,
 										domOrientationFingerTipWrapper.getGestureOrientationField());
@@ -2713,6 +2723,11 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 					else
 					{
 						GestureChainedEventsEntity dhEntity = entity.getDependentHandEntity();
+						if(dhEntity == null)
+						{
+							dhEntity = addHandEntity(domHandWrapper, entity, segmentPanel);
+							entity.setDependentHandEntity(dhEntity);
+						}
 						GestureOrientationEntity dPOEntity = 
 								GestureOrientationEntity.createGestureOrientationEntity(bean, domPalmOrientationImgs, dhEntity, domPalmOrientationWrapper.getGestureOrientationField());										
 						domPalmOrientationWrapper.getGestureOrientationField().addGestureOrientationEntity(dPOEntity);
@@ -2762,7 +2777,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 						depHandShapeEntity.resetEntity(ent);
 
 					}
-					else
+					else if(depGestEntity != null)
 					{
 						// dependent handEntity which is value event on TimeGroup creation on nds
 						GestureChainedEventsEntity dhEntity = addHandEntity(domHandWrapper, depGestEntity,
@@ -2813,11 +2828,16 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 						depOrientationFingerTipEntity.resetEntity(ent);
 
 					}
-					else
+					else if(depGestEntity != null)
 					{
 						// dependent handEntity which is value event on TimeGroup creation of on
 						// dominant FingerTipOrientation Entity
 						GestureChainedEventsEntity dhEntity = depGestEntity.getDependentHandEntity();
+						if(dhEntity == null)
+						{
+							dhEntity = addHandEntity(domHandWrapper, depGestEntity, segmentPanel);
+							depGestEntity.setDependentHandEntity(dhEntity);
+						}
 						GestureOrientationEntity dOFingerTipEntity = GestureOrientationEntity
 								.createGestureOrientationEntity(bean, domFingerTipOrientationImgs, dhEntity,
 										domOrientationFingerTipWrapper.getGestureOrientationField());
@@ -2860,9 +2880,14 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 						SS3Entity ent = GestureOrientationEntity.createSS3EntityOrientation(domPalmOrientationImgs, startTimeInfo, endTimeInfo);
 						depPalmOrientationEntity.resetEntity(ent);
 					}
-					else
+					else if(depGestEntity != null)
 					{
 						GestureChainedEventsEntity dhEntity = depGestEntity.getDependentHandEntity();
+						if(dhEntity == null)
+						{
+							dhEntity = addHandEntity(domHandWrapper, depGestEntity, segmentPanel);
+							depGestEntity.setDependentHandEntity(dhEntity);
+						}
 						GestureOrientationEntity dPOEntity = 
 								GestureOrientationEntity.createGestureOrientationEntity(bean, domPalmOrientationImgs, dhEntity, domPalmOrientationWrapper.getGestureOrientationField());										
 						domPalmOrientationWrapper.getGestureOrientationField().addGestureOrientationEntity(dPOEntity);
@@ -3028,6 +3053,10 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 						// dependent handEntity which is value event on TimeGroup creation of on non
 						// dominant FingerTipOrientation Entity
 						GestureChainedEventsEntity ndhEntity = entity.getDependentHandEntity();
+						if(ndhEntity == null)
+						{
+							ndhEntity = addHandEntity(ndomHandWrapper, entity, segmentPanel);
+						}
 						GestureOrientationEntity ndOFingerTipEntity = GestureOrientationEntity
 								.createGestureOrientationEntity(bean, ndomFingerTipOrientationImgs, ndhEntity,
 										ndomOrientationFingerTipWrapper.getGestureOrientationField());
@@ -3078,6 +3107,10 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 						// dependent handEntity which is value event on TimeGroup creation of on non
 						// dominant Palm Orientation Entity
 						GestureChainedEventsEntity ndhEntity = entity.getDependentHandEntity();
+						if(ndhEntity == null)
+						{
+							ndhEntity = addHandEntity(ndomHandWrapper, entity, segmentPanel);
+						}
 						GestureOrientationEntity ndPOEntity = GestureOrientationEntity
 								.createGestureOrientationEntity(bean, ndomPalmOrientationImgs, ndhEntity,
 										ndomPalmOrientationWrapper.getGestureOrientationField());
@@ -3186,6 +3219,10 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 						// dependent handEntity which is value event on TimeGroup creation of on non
 						// dominant FingerTipOrientation Entity
 						GestureChainedEventsEntity ndhEntity = depGestEntity.getDependentHandEntity();
+						if(ndhEntity == null)
+						{
+							ndhEntity = addHandEntity(ndomHandWrapper, depGestEntity, segmentPanel);
+						}
 						depOrientationFingerTipEntity = GestureOrientationEntity
 								.createGestureOrientationEntity(bean, ndomFingerTipOrientationImgs, ndhEntity,
 										ndomOrientationFingerTipWrapper.getGestureOrientationField());
@@ -3236,6 +3273,10 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 						// dependent handEntity which is value event on TimeGroup creation of on non
 						// dominant Palm Orientation Entity
 						GestureChainedEventsEntity ndhEntity = depGestEntity.getDependentHandEntity();
+						if(ndhEntity == null)
+						{
+							ndhEntity = addHandEntity(ndomHandWrapper, depGestEntity, segmentPanel);
+						}
 						depPalmOrientationEntity = GestureOrientationEntity
 								.createGestureOrientationEntity(bean, ndomPalmOrientationImgs, ndhEntity,
 										ndomPalmOrientationWrapper.getGestureOrientationField());

@@ -375,6 +375,25 @@ public class GesturePropertyPanel extends JPanel implements ItemListener, Action
 
 
     /**
+     * Whether the checked properties differ from those of the property entity update() loaded.
+     */
+    public boolean isSelectionChanged() {
+        HashSet<GestureProperty> stored = new HashSet<>();
+        if (gesturePropertyEntity != null) {
+            stored.addAll(gesturePropertyEntity.getSelectedProperties());
+            for (GesturePropertyEntity ent : gesturePropertyEntity.getDependentGesturePropertyEntities()) {
+                stored.addAll(ent.getSelectedProperties());
+            }
+        }
+        HashSet<GestureProperty> checked = new HashSet<>();
+        for (TreePath path : selectedNodes) {
+            checked.add((GestureProperty) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject());
+        }
+        return !checked.equals(stored);
+    }
+
+
+    /**
      * Rebuilds the property entities from selectedNodes: one top-level entity, plus one dependent
      * entity per category of the checked properties, each linked back through setRefEntityId.
      */
