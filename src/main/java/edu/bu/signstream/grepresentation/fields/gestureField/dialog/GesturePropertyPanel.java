@@ -243,6 +243,7 @@ public class GesturePropertyPanel extends JPanel implements ItemListener, Action
             String gestureMenuOrder = gestureMenuReference.getValue();
             addInOrder(menuOrderByIDs, gestureMenuOrder, gestureMenuID);
         }
+        menuOrderByIDs.sort(Comparator.comparingInt(id -> Integer.parseInt(gestureMenuReferences.get(id))));
         for (String menuID : menuOrderByIDs) {
             GestureMenu gestureMenu = gestureMenus.get(menuID);
             gestureMenuSelector.addItem(gestureMenu.getName());
@@ -515,6 +516,9 @@ public class GesturePropertyPanel extends JPanel implements ItemListener, Action
      */
     public void update() {
         updateGesturePropertyEntity();
+        if (jTree.getModel() == null) {
+            return;
+        }
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) jTree.getModel().getRoot();
         deselectAll(root);
         if (gesturePropertyEntity != null) {
