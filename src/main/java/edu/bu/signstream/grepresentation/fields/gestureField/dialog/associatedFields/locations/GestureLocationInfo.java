@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Not only tracks the {@link GestureLocationType locations} themselves, but also whether they are contralateral or not for later use
@@ -66,7 +67,7 @@ public class GestureLocationInfo {
     }
 
     public GestureLocationInfo cloneInfo() {
-        return new GestureLocationInfo(this.locations);
+        return new GestureLocationInfo(new HashMap<GestureLocationType, GestureLocationObject>(this.locations));
     }
 
     @Override
@@ -96,10 +97,15 @@ public class GestureLocationInfo {
         // Only the location types in the current config are compared. Any other keys in either map
         // are ignored.
         for (GestureLocationType locationType : SS3Singleton.getGestureLocationConfig().getLocationTypes()) {
-            if (!other.getLocationObj(locationType).equals(this.getLocationObj(locationType))) {
+            if (!sameLocation(other.getLocationObj(locationType), this.getLocationObj(locationType))) {
                 return false;
             }
         }
         return true;
+    }
+
+    private static boolean sameLocation( GestureLocationObject a, GestureLocationObject b ) {
+        return b != null && Objects.equals(a.getRegion(), b.getRegion())
+                && Objects.equals(a.isContralateral(), b.isContralateral());
     }
 }
