@@ -74,7 +74,7 @@ class ImageDisplayPanel extends JPanel {
 
             // mirror the image horizontally if specified by UI
             if (this.flip) {
-                Util.flipHorizontal(imageWidth, g);
+                Util.flipHorizontal(width, g);
             }
 
             // draw image
