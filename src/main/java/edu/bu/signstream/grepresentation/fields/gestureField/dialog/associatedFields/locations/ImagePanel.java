@@ -53,12 +53,13 @@ public class ImagePanel extends JPanel {
 		// The image is mirrored when the chosen dominant hand differs from the image's dominance.
 		// Both hit-testing and painting rely on this flag staying in step.
 		flip = !gestureInfoPanel.getDominantHand().equals(image.getDominance());
-		addMouseMotionListener(new MouseAdapter() {
+		MouseAdapter hoverAdapter = new MouseAdapter() {
 			@Override
 			public void mouseExited(MouseEvent e) {
 				super.mouseExited(e);
 				hoveredRegion = null;
 				updateHoveredRegion();
+				repaint();
 			}
 
 			@Override
@@ -96,7 +97,9 @@ public class ImagePanel extends JPanel {
 
 				repaint();
 			}
-		});
+		};
+		addMouseMotionListener(hoverAdapter);
+		addMouseListener(hoverAdapter);
 		addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
