@@ -50,9 +50,8 @@ public class RegionSelectPanel extends JPanel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				GestureRegion value = (GestureRegion) regionComboBox.getSelectedItem();
-				// Forward is only toggled when there is no back button, and only enabled for
-				// regions that have subregions. With a back button it stays disabled as set below.
-				if (!useBackBtn && value != null) {
+				// Forward is only enabled for regions that have subregions.
+				if (value != null) {
 					if (value.isParent()) {
 						forwardBtn.setEnabled(true);
 					} else {
