@@ -61,10 +61,10 @@ public class GestureDblHandshapePalette extends JPanel implements ActionListener
 		// initUI creates rPalette and lPalette, so it must run before the setPalette calls below.
 		initUI(scheme);
 
-		// These run after initUI, so both palettes end on index 0 whatever palette IDs the beans
-		// held.
-		lPalette.setPalette(0);
-		rPalette.setPalette(0);
+		// These run after initUI, so both palettes end on the palette IDs the beans held, matching
+		// the drop-down lists.
+		lPalette.setPalette(lhFormBean.getPaletteID());
+		rPalette.setPalette(rhFormBean.getPaletteID());
 		// Action commands carry the integer constants; actionPerformed parses them back, so any
 		// other command would throw NumberFormatException.
 		enter.setActionCommand("" + ENTER);
