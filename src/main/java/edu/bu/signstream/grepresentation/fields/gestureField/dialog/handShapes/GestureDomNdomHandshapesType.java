@@ -17,11 +17,11 @@ public enum GestureDomNdomHandshapesType {
 	}
 	
 	public String shortName () {
-		if (val.equals("Same Handshapes Dom & Ndom"))
+		if (val.equals("Same Handshapes and Orientations Dom & Ndom"))
 			return "SAME";
-		else if (val.equals("Alt Same Handshapes Dom & Ndom"))
+		else if (val.equals("Alt Same Handshapes and/or Orientations Dom & Ndom"))
 			return "ALTERNATING";
-		else if (val.equals("Diff't Handshapes Dom & Ndom"))
+		else if (val.equals("Diff't Handshapes and/or Orientations Dom & Ndom"))
 			return "DIFFERENT";
 		else return null;
 	}
