@@ -132,9 +132,9 @@ public class GesturePropertyEntity extends EventsEntity {
 			GestureProperty propertyToAdd = gesturePropertyHashMap.get(gesturePropertyID);
 			
 			if (propertyToAdd == null) {
-				// Stops at the first id missing from the coding scheme. Items after it are
-				// skipped, while those already added remain.
-				return;
+				// Skips an id missing from the coding scheme. The remaining items are still
+				// added.
+				continue;
 			}
 			selectedGestureProperties.add(propertyToAdd);
 		}
