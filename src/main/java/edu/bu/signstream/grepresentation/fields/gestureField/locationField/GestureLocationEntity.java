@@ -459,6 +459,9 @@ public class GestureLocationEntity extends EventsEntity {
 		Time start = this.getStartTimeInfo();
 		Time end = this.getEndTimeInfo();
 		int size = this.events.size();
+		if (size == 0) {
+			return;
+		}
 		// For example, start 0, end 300 and 4 events give a step of 100, so the events fall at 0,
 		// 100, 200 and 300.
 		Duration dur = end.distance(start).divide(size - 1);
