@@ -118,6 +118,7 @@ public class AddGesturePoststrokeHoldActionListener implements ActionListener
           else if(nextHndEntity.getStartTimeInfo().lessThan(endTimeInfo))
           {
             SS3Singleton.getErrorMessages().showErrorMessage(ErrorMessages.CHAINS_CANNOT_OVERLAP);
+            finishUpdate(gestSelectedEntity, segmentPanel);
             return;
           }
           else
@@ -199,6 +200,7 @@ public class AddGesturePoststrokeHoldActionListener implements ActionListener
             // start time, don't allow the update
             if (selectedEntityStartMovieTimeInfo.greaterThan(minHoldMovieTimeInfo)) {
               SS3Singleton.getErrorMessages().showErrorMessage(ErrorMessages.CHAINS_CANNOT_OVERLAP);
+              finishUpdate(gestSelectedEntity, segmentPanel);
               return;
             }
           }
@@ -207,6 +209,7 @@ public class AddGesturePoststrokeHoldActionListener implements ActionListener
           String depWarning = depGestEntity.addPoststrokeHoldEvent();
             if (depWarning != null) {
               SS3Singleton.getErrorMessages().showErrorMessage(depWarning);
+              finishUpdate(gestSelectedEntity, segmentPanel);
               return;
             }
           // The dependent's hand entities take the span computed from the selected entity, not
@@ -227,6 +230,7 @@ public class AddGesturePoststrokeHoldActionListener implements ActionListener
               else if(nextHndEntity.getStartTimeInfo().lessThan(endTimeInfo))
               {
                 SS3Singleton.getErrorMessages().showErrorMessage(ErrorMessages.CHAINS_CANNOT_OVERLAP);
+                finishUpdate(gestSelectedEntity, segmentPanel);
                 return;
               }
               else
@@ -300,6 +304,17 @@ public class AddGesturePoststrokeHoldActionListener implements ActionListener
     // Marks the loaded collection as modified so the change counts as unsaved.
     SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
 
+     segmentPanel.repaint();
+   }
+
+  private void finishUpdate(GestureEventsEntity gestEntity, SignStreamSegmentPanel segmentPanel)
+   { GestureLocationEntity depLocEntity = gestEntity.getDependentLocationEntity();
+     if(depLocEntity != null)
+       depLocEntity.updateTimes();
+     GesturePropertyEntity depSignTypeEnt = gestEntity.getDependentGesturePropertyEntity();
+     if(depSignTypeEnt != null)
+       depSignTypeEnt.updateTimes();
+     SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
      segmentPanel.repaint();
    }
 }
