@@ -245,10 +245,8 @@ public class GestureOrientationEntity
 		double startCoord = getStartTimeCoordinate();
 		double endCoord = getEndTimeCoordinate();
 
-		// True only when the entity's start or end falls inside the given range. A range lying
-		// wholly inside the entity gives false.
-		return ((coordx1 <= startCoord) && (coordx2 >= startCoord))
-				|| ((coordx1 <= endCoord) && (coordx2 >= endCoord));
+		// True when the given range and the entity's span share at least one coordinate.
+		return (coordx1 <= endCoord) && (coordx2 >= startCoord);
 	}
 
 	@Override
@@ -511,8 +509,8 @@ public class GestureOrientationEntity
 				} else if (i == events.size() - 1) {
 					time = endTime;
 				} else {
-					// Example: start 100, end 400 and four events give 100, 200, 300, 400. Only
-					// start times change here; middle events keep their end times.
+					// Example: start 100, end 400 and four events give 100, 200, 300, 400. Middle
+					// events start and end at their own point.
 					time = startTime + i * (endTime - startTime)
 							/ (events.size() - 1);
 				}
@@ -520,6 +518,9 @@ public class GestureOrientationEntity
 				Time startTimeInfo = this.getStartTimeInfo().range().time(
 						Math.round(time), TimeUnit.TIMESTAMP);
 				event.setStartTimeInfo(startTimeInfo);
+				if (i > 0 && i < events.size() - 1) {
+					event.setEndTimeInfo(startTimeInfo);
+				}
 			}
 		}
 	}
