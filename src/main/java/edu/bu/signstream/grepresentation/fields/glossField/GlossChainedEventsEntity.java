@@ -293,8 +293,7 @@ public class GlossChainedEventsEntity extends ChainedEventsEntity implements Com
 
 	/**
 	 * A one-frame gloss may not share its frame with a neighbouring one-frame gloss, and its locked
-	 * hand shapes must begin and end with the same hand shape. The one-frame flag of the
-	 * properties follows the new length.
+	 * hand shapes must begin and end with the same hand shape.
 	 */
 	private String checkOneFrame(Time timeInfo, boolean becomingOneFrame) {
 		if (becomingOneFrame) {
@@ -311,7 +310,6 @@ public class GlossChainedEventsEntity extends ChainedEventsEntity implements Com
 				}
 			}
 		}
-		getGlossEntityProperties().setOneFrameGloss(becomingOneFrame);
 		return null;
 	}
 
@@ -324,6 +322,7 @@ public class GlossChainedEventsEntity extends ChainedEventsEntity implements Com
 		Event selectedEvent = SS3Singleton.getMediaToolBar(null).selectedEvent();
 		if (selectedEvent == null || selectedEvent == this) {
 			super.setStartTimeInfo(timeInfo);
+			updateOneFrameGloss();
 			return;
 		}
 		Event prevEvent = getChainedEventsCollection().getPreviousEvent(selectedEvent);
@@ -331,6 +330,7 @@ public class GlossChainedEventsEntity extends ChainedEventsEntity implements Com
 		if (prevEvent != null) {
 			prevEvent.setEndTimeInfo(timeInfo);
 		}
+		updateOneFrameGloss();
 	}
 
 	/**
@@ -341,12 +341,24 @@ public class GlossChainedEventsEntity extends ChainedEventsEntity implements Com
 		Event selectedEvent = SS3Singleton.getMediaToolBar(null).selectedEvent();
 		if (selectedEvent == null || selectedEvent == this) {
 			super.setEndTimeInfo(timeInfo);
+			updateOneFrameGloss();
 			return;
 		}
 		Event nextEvent = getChainedEventsCollection().getNextEvent(selectedEvent);
 		selectedEvent.setEndTimeInfo(timeInfo);
 		if (nextEvent != null) {
 			nextEvent.setStartTimeInfo(timeInfo);
+		}
+		updateOneFrameGloss();
+	}
+
+	/**
+	 * Sets the one-frame flag of the properties from the current length of the gloss event.
+	 */
+	private void updateOneFrameGloss() {
+		ChainedEvent value = getTextValue();
+		if (value != null) {
+			getGlossEntityProperties().setOneFrameGloss(value.getStartTimeInfo().equals(value.getEndTimeInfo()));
 		}
 	}
 
