@@ -1109,7 +1109,7 @@ public class AssociatedFieldsPanel
 	/**
 	 * Marks the gloss, and its dependent if any, as verified from the given variant's default
 	 * occurrence. It records whether the current panel choices differ from that occurrence and
-	 * then saves. It returns true whatever the save returns.
+	 * then saves. It returns what the save returns.
 	 */
 	public boolean saveChanges(SignBankVariant variant) {
 		MediaToolBar mediaToolBar = SS3Singleton.getMediaToolBar(null);
@@ -1226,8 +1226,10 @@ public class AssociatedFieldsPanel
 		}
 		
 		if (occLeftRightHS != null) {
-			if (occLeftRightHS.equals("SAME") && !(domNdomHS == DomNdomHandshapesType.SAME)) {
-				differingFromOccurrence = true;
+			if (occLeftRightHS.equals("SAME")) {
+				if (!(domNdomHS == DomNdomHandshapesType.SAME)) {
+					differingFromOccurrence = true;
+				}
 				if (occStartEndHS != null) {
 					if (occStartEndHS.equals("SAME") && !(startEndHS == StartEndHandshapesType.SAME)) {
 						differingFromOccurrence = true;
@@ -1237,8 +1239,10 @@ public class AssociatedFieldsPanel
 					}
 				}
 			}
-			else if (occLeftRightHS.equals("DIFFERENT") && !(domNdomHS == DomNdomHandshapesType.DIFFERENT)) {
-				differingFromOccurrence = true;
+			else if (occLeftRightHS.equals("DIFFERENT")) {
+				if (!(domNdomHS == DomNdomHandshapesType.DIFFERENT)) {
+					differingFromOccurrence = true;
+				}
 				if (occStartEndLeftHS != null) {
 					if (occStartEndLeftHS.equals("SAME") && !(startEndLeftHS == StartEndHandshapesType.SAME)) {
 						differingFromOccurrence = true;
@@ -1287,9 +1291,9 @@ public class AssociatedFieldsPanel
 			dependentProperties.setOccurrenceID(occurrenceID);
 		}
 		
-		updateChanges();
+		boolean success = updateChanges();
 		
-		return true;
+		return success;
 		
 		
 	}
