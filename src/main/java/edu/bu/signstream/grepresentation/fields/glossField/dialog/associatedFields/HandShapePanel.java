@@ -48,6 +48,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -383,7 +384,7 @@ public class  HandShapePanel
 	}
 
 	public String getSelectedSameDifDomNdomHandshapesStr() {
-		return ((String)sameDifDomNdomHandshapes.getSelectedItem());
+		return Objects.toString(sameDifDomNdomHandshapes.getSelectedItem(), null);
 		
 	}
 
@@ -548,8 +549,10 @@ public class  HandShapePanel
 		buttonPanel.add(new JLabel(" "));
 		buttonPanel.add(new JLabel(" "));
 		buttonPanel.add(clearHandshapes);
-		c.fill = GridBagConstraints.NORTHEAST;
+		c.fill = GridBagConstraints.NONE;
+		c.anchor = GridBagConstraints.NORTHEAST;
 		panel.add(buttonPanel, c);
+		c.anchor = GridBagConstraints.CENTER;
 		
 		c.fill = GridBagConstraints.HORIZONTAL;
 		c.gridx = 0;
@@ -1331,8 +1334,8 @@ public class  HandShapePanel
 							domHandList,
 							nonDomHandList,
 							isDominantHandRight,
-							RIGHT_HAND_TITLE,
 							LEFT_HAND_TITLE,
+							RIGHT_HAND_TITLE,
 							PaletteType.LEFT,
 							PaletteType.RIGHT);
 				
@@ -1490,9 +1493,8 @@ public class  HandShapePanel
 		GlossPaletteDialog<SelectedHandshapesPanel, StartEndHandshapesType> glossPaletteDialog = new GlossPaletteDialog<>(formBean, bean,
 				scheme, dialog, this, selectedHandshapesPanel, "1", paletteID);
 		glossPaletteDialog.setLocationRelativeTo(null);
-		// x uses only the parent's width, not its position: a width of 520 puts the dialog at x
-		// 535, y 10 on screen. This call overrides the centering from setLocationRelativeTo(null).
-		glossPaletteDialog.setLocation(parentDialog.getWidth() + 15, 10);
+		// place it just to the right of the parent dialog
+		glossPaletteDialog.setLocation(parentDialog.getX() + parentDialog.getWidth() + 15, 10);
 		glossPaletteDialog.setVisible(true);
 	}
 
