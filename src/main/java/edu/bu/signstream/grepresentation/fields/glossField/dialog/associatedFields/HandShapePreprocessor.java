@@ -160,7 +160,7 @@ public class HandShapePreprocessor
 
     /**
      * Takes the type from the first dependent entity of the selected gloss that sits on the DHSH
-     * field. A matching entity must be a HandShapeEntity.
+     * field, or failing that on the NHSH field. A matching entity must be a HandShapeEntity.
      */
     private char getSelectedHandShapeType ()
     {
@@ -179,7 +179,7 @@ public class HandShapePreprocessor
             }
         }
         HandShapeFieldWrapper lHshWrp = (HandShapeFieldWrapper)
-                fwc.getFieldWrapper ("DHSH");
+                fwc.getFieldWrapper ("NHSH");
         if (lHshWrp != null) {
             EventsEntity lEnt = depMngr.getEventsEntityWithFieldID (
                 lHshWrp.getField ().getFieldID ());
