@@ -104,6 +104,7 @@ class LetterTypedListener extends KeyAdapter
     {
         if (deleteExtraChar) {
             e.setKeyChar ('\0');
+            deleteExtraChar = false;
         }
     }
     /**
@@ -114,7 +115,7 @@ class LetterTypedListener extends KeyAdapter
     {
         JTextField tf = (JTextField) e.getSource ();
         paletteUtil.getHandShapePalletClient ().removeAll ();
-        char [] c = tf.getText ().toUpperCase ().toCharArray ();
+        char [] c = tf.getText ().toUpperCase (Locale.ROOT).toCharArray ();
         for (int i = 0; i < c.length; i++) {
             char cc = c [i];
             if (Character.isLetter (cc)) {
