@@ -1090,21 +1090,23 @@ public class DAISearch {
      * @param signText the text of the sign that was not found.
      */
     private void signNotFound(String signText) {
-        final String errorMessage = String.format("SignStream could not insert the sign: <b>%s</b>.<br><br>You can enter the information manually for this sign or you can try searching the DAI <html><a href=%s>%s</a>.</html>", signText, DAI_ERROR_MESSAGE_URL, DAI_ERROR_MESSAGE_URL);
+        // Only the text is wrapped; the link is appended afterwards so no <br> lands inside the tag.
+        final String errorMessage = divideString(75, String.format("SignStream could not insert the sign: <b>%s</b>.<br><br>You can enter the information manually for this sign or you can try searching the DAI", signText), "<br>")
+                + String.format(" <html><a href=%s>%s</a>.</html>", DAI_ERROR_MESSAGE_URL, DAI_ERROR_MESSAGE_URL);
         final String errorTitle = "Sign Bank Search Failure";
         final int optionType = JOptionPane.DEFAULT_OPTION;
         final int messageType = JOptionPane.ERROR_MESSAGE;
         final String[] options = {"OK"};
 
 
-        final JEditorPane editorPane = new JEditorPane("text/html", divideString(75, errorMessage, "<br>"));
+        final JEditorPane editorPane = new JEditorPane("text/html", errorMessage);
 
         editorPane.setFont(UIManager.getFont("Label.font"));
         editorPane.setText(errorMessage);
         editorPane.setEditable(false);
         editorPane.setOpaque(false);
 
-        JOptionPane.showOptionDialog(parentComponent, editorPane, errorTitle, optionType, messageType, null, options, options[0]);
+        JOptionPane.showOptionDialog(parentComponent, addHyperLinkListener(editorPane), errorTitle, optionType, messageType, null, options, options[0]);
     }
 
     /** This function displays an error message to the user indicating that they have selected a compound sign
@@ -1234,8 +1236,8 @@ public class DAISearch {
                 return null;
             }
         } catch (IOException e) {
-            // Only these connection and protocol failures show a dialog; any other IOException
-            // returns null silently. Both the HttpClient 4 and HttpClient 5
+            // Connection and protocol failures get specific handling; any other IOException is
+            // reported through the generic dialog. Both the HttpClient 4 and HttpClient 5
             // ClientProtocolException types are matched. A cancelled worker never shows the
             // dialog.
             if (e instanceof ClientProtocolException || e instanceof org.apache.hc.client5.http.ClientProtocolException ||
@@ -1247,6 +1249,8 @@ public class DAISearch {
                 } else {
                     return null;
                 }
+            } else if (!worker.isCancelled()) {
+                handleInvalidRequest(DAI_PROCESSING_ENDPOINT, "DAI Video POST", e, waitingPage);
             }
             return null;
         } catch (CancellationException e) {

@@ -38,7 +38,10 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -220,6 +223,25 @@ class DAISearchTest {
             assertTrue(text.contains("not json"), text);
         } finally {
             bad.stop(0);
+        }
+    }
+
+    @Test
+    void aDroppedConnectionGivesTheProgramsMessage() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread closer = new Thread(() -> {
+                while (!socket.isClosed()) {
+                    try (Socket s = socket.accept()) {
+                        s.getInputStream().read(new byte[8192]);
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            });
+            closer.start();
+            settings("http://127.0.0.1:" + socket.getLocalPort() + "/process");
+            clickDaiVideoSearch();
+            assertTrue(waitFor("Invalid URL", "OK").contains("DAI Video POST"));
         }
     }
 
