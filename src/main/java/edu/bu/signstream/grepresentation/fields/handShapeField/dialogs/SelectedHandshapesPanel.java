@@ -57,6 +57,10 @@ public class SelectedHandshapesPanel extends SelectedPanel
 	
 	private LettersPalette lettersPalette = null;
 	
+	private WeakMouseListener weakMouseListener = null;
+	private WeakKeyListener weakKeyListener = null;
+	private WeakFocusListener weakFocusListener = null;
+	
 	public SelectedHandshapesPanel(SS3CodingScheme cs)
 	{   
 		formBeanImages = new ArrayList<HandShapeImage>();
@@ -89,17 +93,20 @@ public class SelectedHandshapesPanel extends SelectedPanel
     {
         this.cs = cs;
                 
-        addMouseListener(new WeakMouseListener(this, this));
+        weakMouseListener = new WeakMouseListener(this, this);
+        addMouseListener(weakMouseListener);
         
         setFocusable(true);
-        addKeyListener(new WeakKeyListener(this, this));
-        addFocusListener(new WeakFocusListener(this, this));    	
+        weakKeyListener = new WeakKeyListener(this, this);
+        addKeyListener(weakKeyListener);
+        weakFocusListener = new WeakFocusListener(this, this);
+        addFocusListener(weakFocusListener);    	
     }
     
     public void clean() {
-        removeMouseListener(this);
-        removeKeyListener(this);
-        removeFocusListener(this);
+        removeMouseListener(weakMouseListener);
+        removeKeyListener(weakKeyListener);
+        removeFocusListener(weakFocusListener);
         handshapes = null;
         formBeanImages = null;
         handshapePositionMap = null;
