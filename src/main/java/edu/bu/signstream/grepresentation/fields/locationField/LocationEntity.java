@@ -42,8 +42,9 @@ public class LocationEntity extends EventsEntity {
 	 * Refills the entity's own collection with the given events.
 	 */
 	public void setEvents(ArrayList<LocationEvent> newEvents) {
+		ArrayList<LocationEvent> copy = new ArrayList<LocationEvent>(newEvents);
 		events.deleteAll();
-		for (LocationEvent event : newEvents) {
+		for (LocationEvent event : copy) {
 			events.addEvent(event);
 		}
 	}
