@@ -122,7 +122,7 @@ public class LocationEvent implements Event {
 	 */
 	@Override
 	public String getToolTipText() {
-		return locationType.getName() + ": " + location.getName();
+		return locationType.getName() + ": " + (location == null ? Region.NONE : location).getName();
 	}
 
 	@Override
