@@ -7,6 +7,7 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -27,7 +28,9 @@ public class AccessSignBankActionListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		SignBankDialog dialog = new SignBankDialog(panel, glossField.getText().trim());
-		dialog.setLocation(new Point(panel.getWidth(), 0));
+		Point location = new Point(panel.getWidth(), 0);
+		SwingUtilities.convertPointToScreen(location, panel);
+		dialog.setLocation(location);
 		dialog.setVisible(true);
 	}
 }
