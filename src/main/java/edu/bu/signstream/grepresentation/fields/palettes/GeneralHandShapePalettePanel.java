@@ -472,6 +472,7 @@ public class GeneralHandShapePalettePanel<T extends SelectedPanel, K extends Enu
      */
     private void updateHandShapePanel() {
             handShapePanel.removeAll();
+            imageLabels.clear();
 
             // One group means no folders, since isFolder needs more than one group.
             if (folders.size() == 1) {
@@ -481,14 +482,18 @@ public class GeneralHandShapePalettePanel<T extends SelectedPanel, K extends Enu
                 centerPanelConstraints.gridy = 0;
                 centerPanelConstraints.gridheight = 2;
             } else if (folders.size() > 1) {
-                searchPanel = initializeSearchPanel();
+                // Built and added once: its buttons act on the current triangleLabels, and a
+                // panel added on a later rebuild would not be laid out.
+                if (searchPanel == null) {
+                    searchPanel = initializeSearchPanel();
 
-                centerPanelConstraints.gridx = 0;
-                centerPanelConstraints.gridy = 0;
-                centerPanelConstraints.weightx = 1;
-                centerPanelConstraints.weighty = 0;
-                centerPanelConstraints.anchor = GridBagConstraints.NORTH;
-                super.add(searchPanel, centerPanelConstraints);
+                    centerPanelConstraints.gridx = 0;
+                    centerPanelConstraints.gridy = 0;
+                    centerPanelConstraints.weightx = 1;
+                    centerPanelConstraints.weighty = 0;
+                    centerPanelConstraints.anchor = GridBagConstraints.NORTH;
+                    super.add(searchPanel, centerPanelConstraints);
+                }
 
                 centerPanelConstraints.gridx = 0;
                 centerPanelConstraints.gridy = 1;
