@@ -196,7 +196,7 @@ public class GlossDoublePaletteDialog<T extends SelectedPanel, K extends Enum<?>
         ParentPaletteInformationHelper parentPaletteInformationPanel = super.getParentPaletteInformationPanel();
 
         //Initialize Hand Shape Panels ("2" is the letters palette)
-        if(super.getPaletteInformationHelper().getCurrentDomPaletteID().equals("2")) {
+        if(domHandPaletteID.equals("2")) {
             rightHandPanel = new LettersPalette<>(rightHandFormBean, scheme, parentPaletteInformationPanel,
                     domHandSelectionPanel, paletteInformationHelper.getCurrentTemplateID(), "2");
 
@@ -217,8 +217,23 @@ public class GlossDoublePaletteDialog<T extends SelectedPanel, K extends Enum<?>
                     domHandSelectionPanel, paletteInformationHelper.getCurrentTemplateID(), domHandPaletteID);
         }
 
-        leftHandPanel = new GeneralHandShapePalettePanel<>(leftHandFormBean, scheme, parentPaletteInformationPanel,
-                nonDomHandSelectionPanel, paletteInformationHelper.getCurrentTemplateID(), nDomHandPaletteID);
+        if(nDomHandPaletteID.equals("2")) {
+            leftHandPanel = new LettersPalette<>(leftHandFormBean, scheme, parentPaletteInformationPanel,
+                    nonDomHandSelectionPanel, paletteInformationHelper.getCurrentTemplateID(), "2");
+
+            T nonDomSelectionPanel = nonDomHandSelectionPanel;
+
+            if (nonDomSelectionPanel instanceof SelectedHandshapesPanel) {
+                SelectedHandshapesPanel shp = (SelectedHandshapesPanel) nonDomSelectionPanel;
+                shp.setLettersPalette((LettersPalette) leftHandPanel);
+            } else if (nonDomSelectionPanel instanceof SelectedGestureHandshapesPanel) {
+                SelectedGestureHandshapesPanel sghp = (SelectedGestureHandshapesPanel) nonDomSelectionPanel;
+                sghp.setLettersPalette((LettersPalette) leftHandPanel);
+            }
+        } else {
+            leftHandPanel = new GeneralHandShapePalettePanel<>(leftHandFormBean, scheme, parentPaletteInformationPanel,
+                    nonDomHandSelectionPanel, paletteInformationHelper.getCurrentTemplateID(), nDomHandPaletteID);
+        }
 
         handShapePanel.add(rightHandPanel);
         handShapePanel.add(leftHandPanel);
