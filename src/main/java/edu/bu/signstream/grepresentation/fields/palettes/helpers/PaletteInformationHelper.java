@@ -53,7 +53,12 @@ public class PaletteInformationHelper {
         // if no palette group is default, set the default template ID to null
         // if there are multiple palette groups with the same default template ID, set the default template ID to that
         // if there are multiple palette groups with different default template IDs, set the default template ID to null
-        paletteGroups = getDefaultPaletteMenu().getPaletteGroups();
+        PaletteMenu defaultPaletteMenu = getDefaultPaletteMenu();
+        if (defaultPaletteMenu == null) {
+            paletteGroups = new ArrayList<>();
+            return null;
+        }
+        paletteGroups = defaultPaletteMenu.getPaletteGroups();
 
         for (PaletteGroup paletteGroup : paletteGroups) {
             ArrayList<PaletteReference> paletteReferences = paletteGroup.getPaletteReferences();
