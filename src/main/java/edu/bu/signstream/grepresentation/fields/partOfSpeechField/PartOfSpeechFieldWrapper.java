@@ -39,7 +39,7 @@ public class PartOfSpeechFieldWrapper extends NonManualFieldWrapper {
     System.err.println("entity = " + entity);
 
     if (entity != null)
-      entity.highlight(true);
+      entity.highlight(highlight);
 
   }
 
@@ -118,6 +118,7 @@ public class PartOfSpeechFieldWrapper extends NonManualFieldWrapper {
           int elementHeight = popupHeight / eventsToAdd.size();
           int choosenEl = choosenHeight / elementHeight;
           if (choosenHeight % elementHeight == 0) choosenEl--;
+          if (choosenEl >= eventsToAdd.size()) choosenEl = eventsToAdd.size() - 1;
           if (choosenEl >= 0) group.setLabel((String) eventsToAdd.get(choosenEl));
           repaint();
           // Marks the loaded collection as changed.
