@@ -1154,7 +1154,7 @@ public class RequestHandler {
         // Hand entities not resolved for any surviving hand shape are removed here. A hand entity
         // therefore stays only by being the resolved or cloned hand of at least one hand shape. A
         // hand that exists in the field but no hand shape points to is dropped from the list.
-        if (validHndEntities.size() < hnEntities.size()) {
+        if (!validHndEntities.containsAll(hnEntities)) {
             ArrayList<ChainedEventsEntity> delHndEntities = new ArrayList();
             for (Object hnEntity : hnEntities) {
                 ChainedEventsEntity hEntity = (ChainedEventsEntity) hnEntity;
@@ -1311,7 +1311,7 @@ public class RequestHandler {
         // Hands resolved by the hand shape, finger tip and palm loops all count as valid. A hand
         // entity survives if any of the three entity kinds resolved to it, and every other entry
         // in the hand list is removed.
-        if (validHndEntities.size() < hnEntities.size()) {
+        if (!validHndEntities.containsAll(hnEntities)) {
             ArrayList<GestureChainedEventsEntity> delHndEntities = new ArrayList();
             for (Object hnEntity : hnEntities) {
                 GestureChainedEventsEntity hEntity = (GestureChainedEventsEntity) hnEntity;
