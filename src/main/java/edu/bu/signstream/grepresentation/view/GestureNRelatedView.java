@@ -98,7 +98,7 @@ public class GestureNRelatedView extends JPanel implements SSObserver, SSBasicPa
 		} else {
 			labelView.setPreferredHeight(480);
 		}
-		rep.setPreferredSize(new Dimension(rep.getWidth(), (int)labelView.getPreferredSize().getHeight())); 
+		rep.setPreferredSize(new Dimension(rep.getPreferredSize().width, (int)labelView.getPreferredSize().getHeight())); 
 
 		pictureScrollPane = new JScrollPane(rep,
 		JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
