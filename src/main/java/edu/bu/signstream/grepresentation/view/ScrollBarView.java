@@ -172,7 +172,7 @@ public class ScrollBarView extends JPanel
         Dimension size = new Dimension(16, 16);
         btn.setMaximumSize(size);
         btn.setPreferredSize(size);
-        btn.setMaximumSize(size);
+        btn.setMinimumSize(size);
     }
     
     /**
