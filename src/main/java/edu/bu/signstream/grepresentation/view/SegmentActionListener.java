@@ -73,7 +73,7 @@ class SegmentActionListener implements ActionListener
         {
             segmentPanel.getUtteranceView().addUtterancePane(segmentControlPanel.getSegment(),
                     selectedTemporalPartitionName, selectedSegmentTierName, null);
-            setCurrentValue(selectedTemporalPartitionName);
+            setCurrentValue(selectedSegmentTierNameWithParticipant);
             
         }
         else
