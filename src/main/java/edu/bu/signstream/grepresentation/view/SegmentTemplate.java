@@ -295,6 +295,7 @@ public class SegmentTemplate extends JPanel
     {
         // The control panel is updated before the views, and the toolbar label is cleared only
         // after all views have the new segment.
+        this.segment = segment;
         controlPanel.update(segment);
         nonmanView.update(segment);
         signView.update(segment);
