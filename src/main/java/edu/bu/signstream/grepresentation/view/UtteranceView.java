@@ -77,8 +77,8 @@ public class UtteranceView extends JPanel{
 	private ArrayList <Segment> segments;
 	private SignStreamSegmentPanel segmentPanel;
 	/**
-	 * Graphic reps of every template created here; they are resized together in
-	 * updateDrawingsAreaSize.
+	 * Graphic reps of templates created here, dropped when their pane is removed; they are
+	 * resized together in updateDrawingsAreaSize.
 	 */
 	private ArrayList <SegmentGraphicRepresentation> repList = new ArrayList <SegmentGraphicRepresentation> ();
 	
@@ -485,8 +485,8 @@ public class UtteranceView extends JPanel{
 	}
 	
 	/**
-	 * No-op when coord is strictly inside the view. Otherwise the view starts at coord - (width -
-	 * coord)/2, clamped at 0: width 400 and coord 100 give -50, which becomes 0.
+	 * No-op when coord is strictly inside the view. Otherwise the view starts at coord - width/2,
+	 * clamped at 0: width 400 and coord 100 give -100, which becomes 0.
 	 */
 	public void setVisibleCoord(int coord){
 		Point scrollTo = null;
@@ -508,7 +508,7 @@ public class UtteranceView extends JPanel{
 			if (X1<coord && X2>coord) {
 				return;
 			}
-			int dWidth = visibleWidth-coord;
+			int dWidth = visibleWidth;
 			int X3 = coord-dWidth/2;
 			if(X3<0)
 			{
@@ -782,6 +782,10 @@ public class UtteranceView extends JPanel{
 		
 		segmentPanel.updateLoadedDatabase();
 		templates.remove(selectedSegmentTemplate);
+		repList.remove(selectedSegmentTemplate.getNonmanView().getSegmentGraphicRep());
+		repList.remove(selectedSegmentTemplate.getCustomView().getSegmentGraphicRep());
+		repList.remove(selectedSegmentTemplate.getSignView().getSegmentGraphicRep());
+		repList.remove(selectedSegmentTemplate.getSpeechView().getSegmentGraphicRep());
 		
 		Segment selectedSegment = selectedSegmentTemplate.getSegment();
 		segments.remove(selectedSegment);
@@ -1036,7 +1040,8 @@ public class UtteranceView extends JPanel{
 		
 		controlPanelSplitPaneListener.addSplitPane(template.getSplitPane());
 		
-		footer.getScrollBarView().getJScrollBar().getModel().addChangeListener(cl -> updateUtteranceLists());
+		footer.getScrollBarView().getJScrollBar().getModel().removeChangeListener(scrollListener);
+		footer.getScrollBarView().getJScrollBar().getModel().addChangeListener(scrollListener);
 		
 		renderSegmentTemplatePanes();
 		template.getSegmentControlPanel().offsetSelectedUtterance(0);
@@ -1201,6 +1206,10 @@ public class UtteranceView extends JPanel{
 			if(templateToRemove != null){
 				templates.remove(templateToRemove);
 				centerPanel.remove(templateToRemove);
+				repList.remove(templateToRemove.getNonmanView().getSegmentGraphicRep());
+				repList.remove(templateToRemove.getCustomView().getSegmentGraphicRep());
+				repList.remove(templateToRemove.getSignView().getSegmentGraphicRep());
+				repList.remove(templateToRemove.getSpeechView().getSegmentGraphicRep());
 				// Each removed view gets its own new model, so it stops driving and following the
 				// shared scroll model.
 				templateToRemove.getNonmanView().getJScrollPane().getHorizontalScrollBar().setModel( new DefaultBoundedRangeModel() );
@@ -1314,6 +1323,11 @@ public class UtteranceView extends JPanel{
 		
 		
 		
+		centerPanel.removeAll();
+		templates.clear();
+		repList.clear();
+		segments.clear();
+		
 		final ArrayList<String> segmentsList = searchSavedState.getSegmentsList();
 		for (String segmentString : segmentsList) {
 			StringTokenizer tokSemicolon = new StringTokenizer( segmentString,";" );
@@ -1333,9 +1347,6 @@ public class UtteranceView extends JPanel{
 		
 		SS3Singleton.getMediaPlayer().seek (visibleOnsetTime);
 		
-		centerPanel.removeAll();
-		templates.clear();
-		segments.clear();
 	}
 	
 	/**
@@ -1436,8 +1447,6 @@ public class UtteranceView extends JPanel{
 	 * The view is emptied first, so addUtterancePane appends the only pane.
 	 */
 	public void parseSegmentStringAndReloadView(final String segmentLabel, final String partitionLabel, final String utteranceLabel) {		
-		centerPanel.removeAll();
-		templates.clear();
 		segments.clear();
 		ViewMode viewMode = SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme().getDefaultViewMode();
 		for( SegmentTemplate template : templates ){
@@ -1447,6 +1456,9 @@ public class UtteranceView extends JPanel{
 				break;
 			}
 		}
+		centerPanel.removeAll();
+		templates.clear();
+		repList.clear();
 		addUtterancePane(null, partitionLabel, segmentLabel, viewMode);
 		
 		PresentationEventsEntity utterance = getUtteranceFromString(partitionLabel, segmentLabel, utteranceLabel);

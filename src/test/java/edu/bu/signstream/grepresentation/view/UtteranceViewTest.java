@@ -117,6 +117,10 @@ class UtteranceViewTest {
 			java.util.Collections.sort(withCustom);
 			assertEquals(withCustom, panelIDs(t));
 			assertFalse(sign.isSelected());
+			// a search result reloads the tier in the mode it is shown in
+			sign.doClick();
+			panel().getUtteranceView().parseSegmentStringAndReloadView("Tier1", "TP1", "U1");
+			assertEquals("Sign", template(0).getViewMode().getLabel());
 		});
 	}
 
