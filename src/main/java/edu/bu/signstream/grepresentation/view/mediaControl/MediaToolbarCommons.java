@@ -448,6 +448,8 @@ public class MediaToolbarCommons {
                 // and a buffer of 5 reserves 25 and leaves 175 for text.
                 double availableWidht = entity.getStartTimeCoordinate() - prevEndCoord - dCommulativeWidht;
                 double requestedWidht = commulativeWidht;
+                SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
+                bar.selectedEntity().updateParentEntity();
 
                 // When the labels fit, the start positions set in the loop above are kept. Only
                 // when they do not fit are they replaced below.
@@ -640,13 +642,13 @@ public class MediaToolbarCommons {
         double endCoord = glsEntity.getSelectedEvent().getEndTimeInfo().doubleValue();
         CoordinateTimeConverter convertor = bar.segmentPanel().getZoomer().getCoordinateTimeConvertor();
         double moveToCoord = convertor.convertTimeInfoToCoordinate(timeInfo);
-        moveTextForward(moveFromCoord, moveToCoord, glsField, glsEntity, bar);
         String resp = glsEntity.canSetSelectedEventEndMovieTime(timeInfo);
 
         if (resp != null) {
             SS3Singleton.getErrorMessages().showErrorMessage(resp);
             return false;
         }
+        moveTextForward(moveFromCoord, moveToCoord, glsField, glsEntity, bar);
 
         double packetDuration = bar.segmentPanel().getMultipleMovieController().getPacketDuration();
         ChainedEvent onset = glsEntity.getOnset();
@@ -858,10 +860,10 @@ public class MediaToolbarCommons {
                         ChainedEventsEntity nextEntity = handEntity.getNextEntity();
                         if (nextEntity != null) {
                             double nextStartCoord = nextEntity.getStartTimeInfo().doubleValue();
-                            if(nextEntity.getStartTimeInfo().greaterThanOrEq(timeInfo))
-                                handEntity.setEndTimeInfo(timeInfo);
-                            else
-                                setHandshapeEndTime(handShapeEntity, timeInfo);
+                            if(nextEntity.getStartTimeInfo().lessThan(timeInfo)) {
+                                SS3Singleton.getErrorMessages().showErrorMessage(ErrorMessages.CHAINS_CANNOT_OVERLAP);
+                                return false;
+                            }
                         }
                         handEntity.setEndTimeInfo(timeInfo);
                         if (handShapeEntity != null) {
@@ -1088,12 +1090,12 @@ public class MediaToolbarCommons {
         double endCoord = gestEntity.getSelectedEvent().getEndTimeInfo().doubleValue();
         CoordinateTimeConverter convertor = bar.segmentPanel().getZoomer().getCoordinateTimeConvertor();
         double moveToCoord = convertor.convertTimeInfoToCoordinate(timeInfo);
-        moveTextForward(moveFromCoord, moveToCoord, gestField, gestEntity, bar);
         String resp = gestEntity.canSetSelectedEventEndMovieTime(timeInfo);
         if (resp != null) {
             SS3Singleton.getErrorMessages().showErrorMessage(resp);
             return false;
         }
+        moveTextForward(moveFromCoord, moveToCoord, gestField, gestEntity, bar);
 
         double packetDuration = bar.segmentPanel().getMultipleMovieController().getPacketDuration();
         GestureChainedEvent preparation = gestEntity.getPreparation();
@@ -1419,10 +1421,10 @@ public class MediaToolbarCommons {
                         GestureChainedEventsEntity nextEntity = handEntity.getNextEntity();
                         if (nextEntity != null) {
                             double nextStartCoord = nextEntity.getStartTimeInfo().doubleValue();
-                            if(nextEntity.getStartTimeInfo().greaterThanOrEq(timeInfo))
-                                handEntity.setEndTimeInfo(timeInfo);
-                            else
-                                setGestureHandshapeEndTime(handShapeEntity, timeInfo);
+                            if(nextEntity.getStartTimeInfo().lessThan(timeInfo)) {
+                                SS3Singleton.getErrorMessages().showErrorMessage(ErrorMessages.GESTURE_CHAINS_CANNOT_OVERLAP);
+                                return false;
+                            }
                         }
                         handEntity.setEndTimeInfo(timeInfo);
                         setEndTimeForGestureHandShapesAndOrientations(timeInfo, handShapeEntity, fingerTipOrientationEntity, palmOrientationEntity);
@@ -1805,13 +1807,12 @@ public class MediaToolbarCommons {
             double moveFromCoord = glsEntity.getStartTimeCoordinate() ;
             CoordinateTimeConverter convertor = bar.segmentPanel().getZoomer().getCoordinateTimeConvertor();
             double moveToCoord = convertor.convertTimeInfoToCoordinate(timeInfo);
-            moveTextBackward(moveFromCoord, moveToCoord, glsField, glsEntity, bar);
-
             String resp = glsEntity.canSetSelectedEventStartMovieTime(timeInfo);
             if (resp != null) {
                 SS3Singleton.getErrorMessages().showErrorMessage(resp);
                 return false;
             }
+            moveTextBackward(moveFromCoord, moveToCoord, glsField, glsEntity, bar);
 
             ChainedEvent onset = glsEntity.getOnset();
             ChainedEvent offset = glsEntity.getOffset();
@@ -2258,12 +2259,12 @@ public class MediaToolbarCommons {
             double moveFromCoord = gestEntity.getStartTimeCoordinate() ;
             CoordinateTimeConverter convertor = bar.segmentPanel().getZoomer().getCoordinateTimeConvertor();
             double moveToCoord = convertor.convertTimeInfoToCoordinate(timeInfo);
-            moveTextBackward(moveFromCoord, moveToCoord, gestField, gestEntity, bar);
             String resp = gestEntity.canSetSelectedEventStartMovieTime(timeInfo);
             if (resp != null) {
                 SS3Singleton.getErrorMessages().showErrorMessage(resp);
                 return false;
             }
+            moveTextBackward(moveFromCoord, moveToCoord, gestField, gestEntity, bar);
 
             GestureChainedEvent preparation = gestEntity.getPreparation();
             GestureChainedEvent retraction = gestEntity.getRetraction();
