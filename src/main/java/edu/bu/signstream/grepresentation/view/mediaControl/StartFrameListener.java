@@ -40,11 +40,10 @@ public abstract class StartFrameListener extends BaseListener implements ActionL
                                             .interval());
 
         boolean success = false;
-        // For presentation events the helper's result is not checked, so the view is always
-        // refreshed for them.
+        // For presentation events the view is refreshed only when the helper accepts the
+        // new start time.
         if(event instanceof PresentationEvent) {
-            MediaToolbarCommons.setPresentationEventStartTime(time, event, entity);
-            success = true;
+            success = MediaToolbarCommons.setPresentationEventStartTime(time, event, entity);
         }
         else {
             success = MediaToolbarCommons.setSelectedEventStartTime(time);
