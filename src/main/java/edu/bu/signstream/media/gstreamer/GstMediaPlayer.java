@@ -157,7 +157,7 @@ public class GstMediaPlayer extends SSObservable implements MediaPlayer {
       try {
         Element queue = make("queue");
         Element convert = make("videoconvert");
-        AppSink sink = new AppSink("sink" + (++elementCount));
+        AppSink sink = new AppSink("sink" + nextElementNumber());
         sink.setCaps(new Caps(VIDEO_CAPS));
         sink.set("emit-signals", true);
         sink.set("max-buffers", 1);
@@ -197,7 +197,11 @@ public class GstMediaPlayer extends SSObservable implements MediaPlayer {
   }
 
   private Element make(String factory) {
-    return ElementFactory.make(factory, factory + (++elementCount));
+    return ElementFactory.make(factory, factory + nextElementNumber());
+  }
+
+  private synchronized int nextElementNumber() {
+    return ++elementCount;
   }
 
   /**
@@ -219,7 +223,7 @@ public class GstMediaPlayer extends SSObservable implements MediaPlayer {
         if (type.startsWith(kind) && !entry.isLinked()) {
           pad.link(entry);
         } else {
-          Element fake = ElementFactory.make("fakesink", "fakesink" + (++elementCount));
+          Element fake = ElementFactory.make("fakesink", "fakesink" + nextElementNumber());
           fake.set("sync", false);
           fake.set("async", false);
           p.add(fake);
