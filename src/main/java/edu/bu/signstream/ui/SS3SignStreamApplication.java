@@ -547,7 +547,7 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
                     JOptionPane.showOptionDialog(dummyFrame, warningDialogText, warningTitleText, optionType, messageType, null, options, options[0]);
                 } catch (HeadlessException he) { System.out.println(""); }
                 String currentDir = System.getProperty("user.dir"); //not actually needed
-                String command1 = "tell application \"Terminal\" to do script \"" + this.BASH_SIGN_BANK_SCRIPT + "; exit; \"";
+                String command1 = "tell application \"Terminal\" to do script \"'" + this.BASH_SIGN_BANK_SCRIPT + "'; exit; \"";
                 String command2 = "tell application \"Terminal\" to activate";
                 String[] commands = { "osascript", "-e", command1, "-e", command2 };
                 ProcessBuilder p = new ProcessBuilder(commands);
@@ -2635,8 +2635,12 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
             Segment segment = (Segment)viewMenu.getItem(i).getClientProperty("segment");
             if (segment != null && segment == targetSegment) {
                 // Entries are removed from the highest index down, so the lower indexes still
-                // point at the same entries while the removal runs. This removes the entry after
-                // the first mode checkbox, the checkbox itself, the header and the separator.
+                // point at the same entries while the removal runs. This removes the Custom
+                // submenu, every mode checkbox, the header and the separator.
+                int numModes = SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme().viewModes().size();
+                for (int j = i + numModes; j > i + 1; j--) {
+                    viewMenu.remove(j);
+                }
                 viewMenu.remove(i + 1);
                 viewMenu.remove(i);
                 viewMenu.remove(i - 1);
@@ -2959,8 +2963,9 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
         String dbCurrentVersionStr = null;
         try {
             Properties properties = new Properties();
-            InputStream input = new FileInputStream(SSResources.infoPath);
-            properties.load(input);
+            try (InputStream input = new FileInputStream(SSResources.infoPath)) {
+                properties.load(input);
+            }
 
             dbCurrentVersionStr = properties.getProperty("db_version");
         } catch (IOException e) { e.printStackTrace(); }
@@ -3026,7 +3031,7 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
                     "Overwrite Database Warning",
                     JOptionPane.OK_CANCEL_OPTION);
 
-            if (result == JOptionPane.CANCEL_OPTION) {
+            if (result != JOptionPane.OK_OPTION) {
                 Util.removeDirectory(tempDirectoryPath);
 
                 db.setVersion("" + dbCurrentVersion);
@@ -3038,7 +3043,7 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
                         "You are about to overwrite an existing collection. Are you sure you wish to proceed?",
                         "Overwrite Database Warning",
                         JOptionPane.OK_CANCEL_OPTION);
-                if (result == JOptionPane.CANCEL_OPTION) {
+                if (result != JOptionPane.OK_OPTION) {
                     Util.removeDirectory(tempDirectoryPath);
                     return null;
                 }
@@ -3093,31 +3098,31 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
             File tmpDir = new File(SS3Database.tempDirectoryPrefix + name);
             tmpDir.mkdir();
 
-            ZipInputStream zin = new ZipInputStream(fin);
             int i = 0;
             ZipEntry entry = null;
             boolean confFileDetected = false;
-            while ((entry = zin.getNextEntry()) != null) {
-                // for each entry to be extracted
-                String fileName = tmpDir.getName() + File.separator;
-                String zipEntryName = entry.getName();
-                if (zipEntryName != null && zipEntryName.equals("signstream.conf")) {
-                    fileName += "signstream.conf";
-                    confFileDetected = true;
-                } else {
-                    fileName += "file" + i + ".xml";
+            //the ZipInputStream is closed when this block ends
+            try (ZipInputStream zin = new ZipInputStream(fin)) {
+                while ((entry = zin.getNextEntry()) != null) {
+                    // for each entry to be extracted
+                    String fileName = tmpDir.getName() + File.separator;
+                    String zipEntryName = entry.getName();
+                    if (zipEntryName != null && zipEntryName.equals("signstream.conf")) {
+                        fileName += "signstream.conf";
+                        confFileDetected = true;
+                    } else {
+                        fileName += "file" + i + ".xml";
+                    }
+                    try (OutputStream os = new FileOutputStream(fileName)) {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = zin.read(buffer)) > 0){
+                            os.write(buffer, 0, length);
+                        }
+                    }
+                    i++;
                 }
-                OutputStream os = new FileOutputStream(fileName);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = zin.read(buffer)) > 0){
-                    os.write(buffer, 0, length);
-                }
-                os.close();
-                i++;
             }
-            //close the ZipInputStream
-            zin.close();
             // Archives without signstream.conf are accepted without a version check.
             if (!confFileDetected) return tmpDir;
 
@@ -3196,47 +3201,46 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
             // reading files
             byte[] buffer = new byte[1024];
             try {
-                FileOutputStream fout = new FileOutputStream(zipFile);
-                ZipOutputStream zout = new ZipOutputStream(fout);
-                File[] children = dirFile.listFiles();
-                if (children != null) {
-                    for (int i = 0; i < children.length; i++) {
-                        File file = children[i];
-                        // the collection structure is at most one level deep
-                        // if first level contains directories
-                        if (file.isDirectory()) {
-                            File[] secondLevelChildren = file.listFiles();
-                            for (int j = 0; j < secondLevelChildren.length; j++) {
-                                File secondLevelFile = secondLevelChildren[j];
+                try (FileOutputStream fout = new FileOutputStream(zipFile);
+                        ZipOutputStream zout = new ZipOutputStream(fout)) {
+                    File[] children = dirFile.listFiles();
+                    if (children != null) {
+                        for (int i = 0; i < children.length; i++) {
+                            File file = children[i];
+                            // the collection structure is at most one level deep
+                            // if first level contains directories
+                            if (file.isDirectory()) {
+                                File[] secondLevelChildren = file.listFiles();
+                                for (int j = 0; j < secondLevelChildren.length; j++) {
+                                    File secondLevelFile = secondLevelChildren[j];
 
-                                FileInputStream fin = new FileInputStream(secondLevelFile);
-                                zout.putNextEntry(new ZipEntry(file.getName()
-                                        + File.separator
-                                        + secondLevelFile.getName()));
-                                int length;
-                                while ((length = fin.read(buffer)) > 0) {
-                                    zout.write(buffer, 0, length);
+                                    try (FileInputStream fin = new FileInputStream(secondLevelFile)) {
+                                        zout.putNextEntry(new ZipEntry(file.getName()
+                                                + File.separator
+                                                + secondLevelFile.getName()));
+                                        int length;
+                                        while ((length = fin.read(buffer)) > 0) {
+                                            zout.write(buffer, 0, length);
+                                        }
+                                        zout.closeEntry();
+                                    }
                                 }
-                                zout.closeEntry();
-                                fin.close();
                             }
-                        }
-                        // if first level doesn't contain directories
-                        else {
-                            FileInputStream fin = new FileInputStream(file);
-                            zout.putNextEntry(new ZipEntry(file.getName()));
-                            int length;
+                            // if first level doesn't contain directories
+                            else {
+                                try (FileInputStream fin = new FileInputStream(file)) {
+                                    zout.putNextEntry(new ZipEntry(file.getName()));
+                                    int length;
 
-                            while ((length = fin.read(buffer)) > 0) {
-                                zout.write(buffer, 0, length);
+                                    while ((length = fin.read(buffer)) > 0) {
+                                        zout.write(buffer, 0, length);
+                                    }
+                                    zout.closeEntry();
+                                }
                             }
-                            zout.closeEntry();
-                            fin.close();
                         }
                     }
                 }
-                zout.close();
-                fout.close();
 
                 // The source directory is removed after zipping, together with any file named
                 // zipFile plus the zip extension.
@@ -3296,7 +3300,7 @@ public class SS3SignStreamApplication extends SSFrame implements ActionListener,
 
     private Map<String, String> readConf(File file) throws IOException {
         Map<String, String> map = new HashMap<String, String>();
-        Files.lines(Paths.get(file.getAbsolutePath())).forEach(l ->{
+        Files.readAllLines(Paths.get(file.getAbsolutePath())).forEach(l ->{
             // Splits at the first '=', so values may contain '='. For example, "a=b=c" gives key
             // "a" and value "b=c". Lines without '=' are ignored, and a later duplicate key
             // replaces an earlier one.
