@@ -48,6 +48,8 @@ public class SSFrame extends JFrame {
 			}
 		};
 		shade.setOpaque(false);
+		shade.setFocusable(true);
+		shade.setFocusTraversalKeysEnabled(false);
 		shade.addMouseListener(new MouseAdapter() { });
 		shade.addMouseMotionListener(new MouseAdapter() { });
 		shade.addMouseWheelListener(new MouseAdapter() { });
@@ -74,6 +76,7 @@ public class SSFrame extends JFrame {
 	public void block() {
 		blockCount++;
 		layer.getGlassPane().setVisible(true);
+		layer.getGlassPane().requestFocusInWindow();
 	}
 
 	/**
