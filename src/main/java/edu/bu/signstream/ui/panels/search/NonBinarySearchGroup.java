@@ -363,6 +363,7 @@ public class NonBinarySearchGroup extends SearchGroup implements ActionListener
 		searchTreeNode.removeAllChildren();
 		searchTreeNode.setData(null);
 		searchTreeNode.setSearchOperator(SearchOperator.AND);
+		andButton.setSelected(true);
 		
 		expressionsPanel.removeAll();
 		
