@@ -142,7 +142,7 @@ public class SearchPanel extends JPanel implements ActionListener {
 	 */
 	private void createUI() {
 		SignStreamSegmentPanel segmentPanel = application.getSignStreamSegmentPanel();
-		if (segmentPanel == null) return;
+		if (segmentPanel == null || database == null) return;
 		
 		// Truncate text if preceded by SS3Database.tempDirectoryPrefix
 		String dName = database.getDirectory();
@@ -541,11 +541,10 @@ public class SearchPanel extends JPanel implements ActionListener {
 	                	filePath += SEARCH_FILE_EXTENSION;
 	                }
 	                
-					FileOutputStream fos = new FileOutputStream(filePath);
-					ObjectOutputStream oos = new ObjectOutputStream(fos);
-		            oos.writeObject(root);
-		            oos.close();
-		            fos.close();
+					try (FileOutputStream fos = new FileOutputStream(filePath);
+							ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+			            oos.writeObject(root);
+					}
 		            JOptionPane.showMessageDialog(frame, "Search saved successfully!");
 	            }
 	        }
@@ -577,11 +576,10 @@ public class SearchPanel extends JPanel implements ActionListener {
 	        if(result == JFileChooser.APPROVE_OPTION){   //The user has clicked the open button.
 	            File selectedFile = fc.getSelectedFile();
 	            if(selectedFile != null) {
-	            	FileInputStream fis = new FileInputStream(selectedFile);
-	            	ObjectInputStream ois = new ObjectInputStream(fis);
-				    savedSearchTreeNode = (SearchTreeNode) ois.readObject();
-		            ois.close();
-			        fis.close();
+	            	try (FileInputStream fis = new FileInputStream(selectedFile);
+	            			ObjectInputStream ois = new ObjectInputStream(fis)) {
+					    savedSearchTreeNode = (SearchTreeNode) ois.readObject();
+	            	}
 					searchQueryBuilderPanel.loadSavedSearchTreeNode(savedSearchTreeNode);					
 					clearResultPanel();
 	            }
@@ -772,6 +770,7 @@ public class SearchPanel extends JPanel implements ActionListener {
 	}
 	
 	public boolean isInOriginalState() {
+		if (originalSavedState == null) return false;
 		SS3Database savedStateDatabase = originalSavedState.getDatabase();
 		return savedStateDatabase.equals(this.database);
 	}
