@@ -245,13 +245,13 @@ public class GestureHandShapeEntity extends GestureHandShapeSubEntity implements
 	
 
 	/**
-	 * True when either end of the entity falls within coordx1..coordx2, with the bounds inclusive.
+	 * True when the given range and the entity's span share at least one coordinate.
 	 */
 	public boolean isOverlapping(double coordx1, double coordx2){
 		double startCoord=this.getStartTimeCoordinate();
 		double endCoord=this.getEndTimeCoordinate();
 		
-		return coordx1<=startCoord && coordx2>=startCoord || coordx1<=endCoord && coordx2>=endCoord;
+		return coordx1<=endCoord && coordx2>=startCoord;
 	}
 
 	public double getStartTimeCoordinate(){
@@ -490,6 +490,9 @@ public class GestureHandShapeEntity extends GestureHandShapeSubEntity implements
 				}
 				Time startTimeInfo=getStartTimeInfo().range().time(Math.round(time), TimeUnit.TIMESTAMP);
 				event.setStartTimeInfo(startTimeInfo);
+				if(i>0 && i<events.size()-1) {
+					event.setEndTimeInfo(startTimeInfo);
+				}
 			}
 		}
 	}

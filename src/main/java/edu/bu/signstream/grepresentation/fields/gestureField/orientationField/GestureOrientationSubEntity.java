@@ -122,12 +122,12 @@ public class GestureOrientationSubEntity extends EventsEntity {
 	}
 
 	/**
-	 * True when either end of the entity falls within coordx1..coordx2.
+	 * True when the given range and the entity's span share at least one coordinate.
 	 */
 	public boolean isOverlapping(double coordx1, double coordx2) {
 		double startCoord = getStartTimeCoordinate();
 		double endCoord = getEndTimeCoordinate();
-		return coordx1 <= startCoord && coordx2 >= startCoord || coordx1 <= endCoord && coordx2 >= endCoord;
+		return coordx1 <= endCoord && coordx2 >= startCoord;
 	}
 
 	/**
