@@ -294,6 +294,7 @@ public class LettersPalette<T extends SelectedPanel, K extends Enum<?> & Generic
                 // Character 0 is a control character, which the text field's default typed-key
                 // action does not insert.
                 e.setKeyChar((char) 0);
+                this.deleteExtraChar = false;
             }
         }
 
@@ -312,7 +313,7 @@ public class LettersPalette<T extends SelectedPanel, K extends Enum<?> & Generic
 
             SS3FieldValue obj;
 
-            char[] c = tf.getText().toUpperCase().toCharArray();
+            char[] c = tf.getText().toUpperCase(Locale.ROOT).toCharArray();
 
             for (int i = 0; i < c.length; i++) {
                 char cc = c[i];
