@@ -34,11 +34,9 @@ public abstract class EndFrameListener extends BaseListener implements ActionLis
 
     // Change the end of the selected event
     boolean success = false;
-    // Presentation events always count as changed; other events only when the setter reports
-    // success.
+    // The view is refreshed only when the setter accepts the new end time.
     if (event instanceof PresentationEvent) {
-      MediaToolbarCommons.setPresentationEventEndTime(time, event, entity);
-      success = true;
+      success = MediaToolbarCommons.setPresentationEventEndTime(time, event, entity);
     } else {
       success = MediaToolbarCommons.setSelectedEventEndTime(time);
     }
