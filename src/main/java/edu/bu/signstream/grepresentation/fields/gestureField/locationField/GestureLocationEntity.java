@@ -66,10 +66,11 @@ public class GestureLocationEntity extends EventsEntity {
 	 * @param events the new events.
 	 */
 	public void setEvents(ArrayList<GestureLocationEvent> events) {
+		ArrayList<GestureLocationEvent> copy = new ArrayList<GestureLocationEvent>(events);
 		// The same collection object is emptied and refilled, so a reference obtained from
 		// getGestureLocationEventsCollection still sees the new events.
 		this.events.deleteAll();
-		for (GestureLocationEvent event : events) {
+		for (GestureLocationEvent event : copy) {
 			this.events.addEvent(event);
 		}
 	}
