@@ -90,6 +90,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -3052,7 +3053,9 @@ public class AssociatedFieldsPanel
 			signBankDialog = new SignBankDialog(this, variantLabel);
 
 			// The search dialog opens at the panel's right edge.
-			signBankDialog.setLocation(new Point(this.getWidth(), 0));
+			Point location = new Point(this.getWidth(), 0);
+			SwingUtilities.convertPointToScreen(location, this);
+			signBankDialog.setLocation(location);
 			signBankDialog.setVisible(true);
 			break;
 		}
