@@ -193,6 +193,19 @@ class MacroUnitMenuTest {
 		assertEquals(earlier, partition().getGlossWindowSegment().getSS3GlossWindowItems().get(1).getStartTimeInfo());
 		assertEquals(earlier, partition().getTemporalPartitionSegments().get(0).getSS3GlossWindowItems().get(1).getStartTimeInfo());
 
+		// a step refused for overlap leaves the playhead where it was
+		Time u1End = partition().getGlossWindowSegment().getSS3GlossWindowItems().get(0).getEndTimeInfo();
+		SS3Singleton.getMediaPlayer().seek(u1End);
+		waitFor(() -> SS3Singleton.getMediaPlayer().time().in(u1End.range()).equals(u1End));
+		click(app, "Set Start");
+		click(app, "Start -");
+		assertTrue(answer("OK").contains("cannot overlap"));
+		assertEquals(u1End, SS3Singleton.getMediaPlayer().time().in(u1End.range()));
+		mouse(0.2, 0.2, MouseEvent.BUTTON1);
+		click(app, "End +");
+		assertTrue(answer("OK").contains("cannot overlap"));
+		assertEquals(u1End, SS3Singleton.getMediaPlayer().time().in(u1End.range()));
+
 		// U3 deleted from its popup, after the confirmation
 		mouse(0.8, 0.8, MouseEvent.BUTTON3);
 		JMenuItem delete = edt(() -> {
