@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 9: annotating the non-manual, free text, custom and hand-detail rows of the utterance
+ * Annotating the non-manual, free text, custom and hand-detail rows of the utterance
  * view through their wrappers, and the media toolbar's commands on the selection.
  */
 @Timeout(120)

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 9, graph fields: a graph file chosen for a participant in the macro unit dialog shows its
+ * Graph fields: a graph file chosen for a participant in the macro unit dialog shows its
  * values as a graph row in the utterance view, and its reference comes back after Save and Open.
  */
 @Timeout(120)

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 8: the utterance view as the program opens it from the database view.
+ * The utterance view as the program opens it from the database view.
  */
 @Timeout(120)
 class UtteranceViewTest {

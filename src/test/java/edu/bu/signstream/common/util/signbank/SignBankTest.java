@@ -16,7 +16,7 @@ import org.junit.jupiter.api.*;
 import java.util.List;
 
 /**
- * Issue 14: the sign bank files under signbank/ of the working directory (a copy of app/), read
+ * The sign bank files under signbank/ of the working directory (a copy of app/), read
  * and written by the program's parser and writer.
  */
 @Timeout(60)

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 13 on saved collections: Change Search Domain runs the search over the chosen collection,
+ * On saved collections, Change Search Domain runs the search over the chosen collection,
  * and Return to Original State reopens the collection the search window opened on.
  */
 @Timeout(120)

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.*;
 import java.util.List;
 
 /**
- * Issue 13: the search window that Collection > New Search opens. TP1 has Tier1 and Tier2, each
+ * The search window that Collection > New Search opens. TP1 has Tier1 and Tier2, each
  * with U1 (0.4-3.2 s) and U2 (4.4-7.2 s). Main gloss: Tier1 U1 BOOK then WHO, U2 WHO then BOOK,
  * Tier2 U1 CAR. Wh question "wh": Tier1 U2.
  */

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.*;
 import java.util.List;
 
 /**
- * Issue 14: the morphological/phonological dialog of a gloss looks a sign up in the installed
+ * The morphological/phonological dialog of a gloss looks a sign up in the installed
  * sign bank, is filled from the chosen one, and adds a new sign to the local bank.
  */
 @Timeout(120)
