@@ -2670,12 +2670,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 					{
 						// dependent handEntity which is value event on TimeGroup creation of on
 						// dominant FingerTipOrientation Entity
-						GestureChainedEventsEntity dhEntity = entity.getDependentHandEntity();
-						if(dhEntity == null)
-						{
-							dhEntity = addHandEntity(domHandWrapper, entity, segmentPanel);
-							entity.setDependentHandEntity(dhEntity);
-						}
+						GestureChainedEventsEntity dhEntity = dependentHandEntity(domHandWrapper, entity, segmentPanel);
 						GestureOrientationEntity dOFingerTipEntity = GestureOrientationEntity
 								.createGestureOrientationEntity(bean, domFingerTipOrientationImgs, dhEntity,
 										domOrientationFingerTipWrapper.getGestureOrientationField());
@@ -2722,12 +2717,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 					}
 					else
 					{
-						GestureChainedEventsEntity dhEntity = entity.getDependentHandEntity();
-						if(dhEntity == null)
-						{
-							dhEntity = addHandEntity(domHandWrapper, entity, segmentPanel);
-							entity.setDependentHandEntity(dhEntity);
-						}
+						GestureChainedEventsEntity dhEntity = dependentHandEntity(domHandWrapper, entity, segmentPanel);
 						GestureOrientationEntity dPOEntity = 
 								GestureOrientationEntity.createGestureOrientationEntity(bean, domPalmOrientationImgs, dhEntity, domPalmOrientationWrapper.getGestureOrientationField());										
 						domPalmOrientationWrapper.getGestureOrientationField().addGestureOrientationEntity(dPOEntity);
@@ -2832,12 +2822,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 					{
 						// dependent handEntity which is value event on TimeGroup creation of on
 						// dominant FingerTipOrientation Entity
-						GestureChainedEventsEntity dhEntity = depGestEntity.getDependentHandEntity();
-						if(dhEntity == null)
-						{
-							dhEntity = addHandEntity(domHandWrapper, depGestEntity, segmentPanel);
-							depGestEntity.setDependentHandEntity(dhEntity);
-						}
+						GestureChainedEventsEntity dhEntity = dependentHandEntity(domHandWrapper, depGestEntity, segmentPanel);
 						GestureOrientationEntity dOFingerTipEntity = GestureOrientationEntity
 								.createGestureOrientationEntity(bean, domFingerTipOrientationImgs, dhEntity,
 										domOrientationFingerTipWrapper.getGestureOrientationField());
@@ -2882,12 +2867,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 					}
 					else if(depGestEntity != null)
 					{
-						GestureChainedEventsEntity dhEntity = depGestEntity.getDependentHandEntity();
-						if(dhEntity == null)
-						{
-							dhEntity = addHandEntity(domHandWrapper, depGestEntity, segmentPanel);
-							depGestEntity.setDependentHandEntity(dhEntity);
-						}
+						GestureChainedEventsEntity dhEntity = dependentHandEntity(domHandWrapper, depGestEntity, segmentPanel);
 						GestureOrientationEntity dPOEntity = 
 								GestureOrientationEntity.createGestureOrientationEntity(bean, domPalmOrientationImgs, dhEntity, domPalmOrientationWrapper.getGestureOrientationField());										
 						domPalmOrientationWrapper.getGestureOrientationField().addGestureOrientationEntity(dPOEntity);
@@ -3052,11 +3032,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 					{
 						// dependent handEntity which is value event on TimeGroup creation of on non
 						// dominant FingerTipOrientation Entity
-						GestureChainedEventsEntity ndhEntity = entity.getDependentHandEntity();
-						if(ndhEntity == null)
-						{
-							ndhEntity = addHandEntity(ndomHandWrapper, entity, segmentPanel);
-						}
+						GestureChainedEventsEntity ndhEntity = dependentHandEntity(ndomHandWrapper, entity, segmentPanel);
 						GestureOrientationEntity ndOFingerTipEntity = GestureOrientationEntity
 								.createGestureOrientationEntity(bean, ndomFingerTipOrientationImgs, ndhEntity,
 										ndomOrientationFingerTipWrapper.getGestureOrientationField());
@@ -3106,11 +3082,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 					{
 						// dependent handEntity which is value event on TimeGroup creation of on non
 						// dominant Palm Orientation Entity
-						GestureChainedEventsEntity ndhEntity = entity.getDependentHandEntity();
-						if(ndhEntity == null)
-						{
-							ndhEntity = addHandEntity(ndomHandWrapper, entity, segmentPanel);
-						}
+						GestureChainedEventsEntity ndhEntity = dependentHandEntity(ndomHandWrapper, entity, segmentPanel);
 						GestureOrientationEntity ndPOEntity = GestureOrientationEntity
 								.createGestureOrientationEntity(bean, ndomPalmOrientationImgs, ndhEntity,
 										ndomPalmOrientationWrapper.getGestureOrientationField());
@@ -3218,11 +3190,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 					{
 						// dependent handEntity which is value event on TimeGroup creation of on non
 						// dominant FingerTipOrientation Entity
-						GestureChainedEventsEntity ndhEntity = depGestEntity.getDependentHandEntity();
-						if(ndhEntity == null)
-						{
-							ndhEntity = addHandEntity(ndomHandWrapper, depGestEntity, segmentPanel);
-						}
+						GestureChainedEventsEntity ndhEntity = dependentHandEntity(ndomHandWrapper, depGestEntity, segmentPanel);
 						depOrientationFingerTipEntity = GestureOrientationEntity
 								.createGestureOrientationEntity(bean, ndomFingerTipOrientationImgs, ndhEntity,
 										ndomOrientationFingerTipWrapper.getGestureOrientationField());
@@ -3272,11 +3240,7 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 					{
 						// dependent handEntity which is value event on TimeGroup creation of on non
 						// dominant Palm Orientation Entity
-						GestureChainedEventsEntity ndhEntity = depGestEntity.getDependentHandEntity();
-						if(ndhEntity == null)
-						{
-							ndhEntity = addHandEntity(ndomHandWrapper, depGestEntity, segmentPanel);
-						}
+						GestureChainedEventsEntity ndhEntity = dependentHandEntity(ndomHandWrapper, depGestEntity, segmentPanel);
 						depPalmOrientationEntity = GestureOrientationEntity
 								.createGestureOrientationEntity(bean, ndomPalmOrientationImgs, ndhEntity,
 										ndomPalmOrientationWrapper.getGestureOrientationField());
@@ -3351,6 +3315,21 @@ public class GestureInfoPanel extends JPanel implements ItemListener, ActionList
 		wrp.addEventsEntity(handEntity);
 		handEntity.setRefEntityId(gestEntity.getID());
 		handEntity.setLockedGesturePhonAlignments(true);
+		return handEntity;
+	}
+
+	/**
+	 * The gesture's dependent hand entity; when it has none, one is added on the given hand row and
+	 * linked to the gesture.
+	 */
+	private GestureChainedEventsEntity dependentHandEntity(GestureDomNdomHandFieldWrapper wrp, GestureEventsEntity gestEntity, SignStreamSegmentPanel panel)
+	{
+		GestureChainedEventsEntity handEntity = gestEntity.getDependentHandEntity();
+		if(handEntity == null)
+		{
+			handEntity = addHandEntity(wrp, gestEntity, panel);
+			gestEntity.setDependentHandEntity(handEntity);
+		}
 		return handEntity;
 	}
 	
