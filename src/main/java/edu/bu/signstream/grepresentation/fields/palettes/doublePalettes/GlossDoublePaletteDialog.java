@@ -189,51 +189,9 @@ public class GlossDoublePaletteDialog<T extends SelectedPanel, K extends Enum<?>
         String nDomHandPaletteID = super.getRightHandFormBean().isRightHandSelected() ? super.getPaletteInformationHelper().getCurrentNDomPaletteID() :
                 super.getPaletteInformationHelper().getCurrentDomPaletteID();
 
-        HandShapesPaletteFormBean rightHandFormBean = super.getRightHandFormBean();
-        HandShapesPaletteFormBean leftHandFormBean = super.getLeftHandFormBean();
-        SS3CodingScheme scheme = super.getScheme();
-        PaletteInformationHelper paletteInformationHelper = super.getPaletteInformationHelper();
-        ParentPaletteInformationHelper parentPaletteInformationPanel = super.getParentPaletteInformationPanel();
-
-        //Initialize Hand Shape Panels ("2" is the letters palette)
-        if(domHandPaletteID.equals("2")) {
-            rightHandPanel = new LettersPalette<>(rightHandFormBean, scheme, parentPaletteInformationPanel,
-                    domHandSelectionPanel, paletteInformationHelper.getCurrentTemplateID(), "2");
-
-            T selectionPanel = domHandSelectionPanel;
-
-            // The matching selection panel types get a reference back to the letters palette.
-            // Other T types get none.
-            if (selectionPanel instanceof SelectedHandshapesPanel) {
-                SelectedHandshapesPanel shp = (SelectedHandshapesPanel) selectionPanel;
-                shp.setLettersPalette((LettersPalette) rightHandPanel);
-            } else if (selectionPanel instanceof SelectedGestureHandshapesPanel) {
-                SelectedGestureHandshapesPanel sghp = (SelectedGestureHandshapesPanel) selectionPanel;
-                sghp.setLettersPalette((LettersPalette) rightHandPanel);
-            }
-
-        } else {
-            rightHandPanel = new GeneralHandShapePalettePanel<>(rightHandFormBean, scheme, parentPaletteInformationPanel,
-                    domHandSelectionPanel, paletteInformationHelper.getCurrentTemplateID(), domHandPaletteID);
-        }
-
-        if(nDomHandPaletteID.equals("2")) {
-            leftHandPanel = new LettersPalette<>(leftHandFormBean, scheme, parentPaletteInformationPanel,
-                    nonDomHandSelectionPanel, paletteInformationHelper.getCurrentTemplateID(), "2");
-
-            T nonDomSelectionPanel = nonDomHandSelectionPanel;
-
-            if (nonDomSelectionPanel instanceof SelectedHandshapesPanel) {
-                SelectedHandshapesPanel shp = (SelectedHandshapesPanel) nonDomSelectionPanel;
-                shp.setLettersPalette((LettersPalette) leftHandPanel);
-            } else if (nonDomSelectionPanel instanceof SelectedGestureHandshapesPanel) {
-                SelectedGestureHandshapesPanel sghp = (SelectedGestureHandshapesPanel) nonDomSelectionPanel;
-                sghp.setLettersPalette((LettersPalette) leftHandPanel);
-            }
-        } else {
-            leftHandPanel = new GeneralHandShapePalettePanel<>(leftHandFormBean, scheme, parentPaletteInformationPanel,
-                    nonDomHandSelectionPanel, paletteInformationHelper.getCurrentTemplateID(), nDomHandPaletteID);
-        }
+        //Initialize Hand Shape Panels
+        rightHandPanel = newPalettePanel(super.getRightHandFormBean(), domHandSelectionPanel, domHandPaletteID);
+        leftHandPanel = newPalettePanel(super.getLeftHandFormBean(), nonDomHandSelectionPanel, nDomHandPaletteID);
 
         handShapePanel.add(rightHandPanel);
         handShapePanel.add(leftHandPanel);
@@ -283,27 +241,28 @@ public class GlossDoublePaletteDialog<T extends SelectedPanel, K extends Enum<?>
 
     //Return New Panel when Palette ID is changed
     protected GeneralHandShapePalettePanel<T, K> getNewPanel(boolean domHand) {
-        SS3CodingScheme scheme = super.getScheme();
-        HandShapesPaletteFormBean rightHandFormBean = super.getRightHandFormBean();
-        HandShapesPaletteFormBean leftHandFormBean = super.getLeftHandFormBean();
         PaletteInformationHelper paletteInformationHelper = super.getPaletteInformationHelper();
-
-        ParentPaletteInformationHelper<K> parentPaletteInformationHelper = super.getParentPaletteInformationPanel();
-
-        HandShapesPaletteFormBean handShapesPaletteFormBean = domHand ? rightHandFormBean : leftHandFormBean;
+        HandShapesPaletteFormBean handShapesPaletteFormBean = domHand ? super.getRightHandFormBean() : super.getLeftHandFormBean();
         T selectionPanel = domHand ? this.domHandSelectionPanel : this.nonDomHandSelectionPanel;
         String paletteID = domHand ? paletteInformationHelper.getCurrentDomPaletteID() :
                 paletteInformationHelper.getCurrentNDomPaletteID();
-        String paletteInformationHelperPaletteID = domHand ? paletteInformationHelper.getCurrentDomPaletteID() : paletteInformationHelper.getCurrentNDomPaletteID();
+        return newPalettePanel(handShapesPaletteFormBean, selectionPanel, paletteID);
+    }
+
+    // The palette panel of one hand: the letters palette for "2", linked to its selection panel,
+    // else a general palette.
+    private GeneralHandShapePalettePanel<T, K> newPalettePanel(HandShapesPaletteFormBean handShapesPaletteFormBean, T selectionPanel, String paletteID) {
+        SS3CodingScheme scheme = super.getScheme();
+        PaletteInformationHelper paletteInformationHelper = super.getPaletteInformationHelper();
+        ParentPaletteInformationHelper<K> parentPaletteInformationHelper = super.getParentPaletteInformationPanel();
         GeneralHandShapePalettePanel<T, K> newPanel;
 
-        // Here "2" selects the letters palette for either hand.
-        if(paletteInformationHelperPaletteID.equals("2")) {
+        if(paletteID.equals("2")) {
             newPanel = new LettersPalette<>(handShapesPaletteFormBean, scheme, parentPaletteInformationHelper,
                     selectionPanel, paletteInformationHelper.getCurrentTemplateID(), paletteID);
 
-            // As at startup, a new letters palette is linked to its selection panel. The link
-            // points to the newest palette.
+            // The selection panel types that know the letters palette get a reference back to
+            // it; the link points to the newest palette.
             if (selectionPanel instanceof SelectedHandshapesPanel) {
                 SelectedHandshapesPanel shp = (SelectedHandshapesPanel) selectionPanel;
                 shp.setLettersPalette((LettersPalette) newPanel);
