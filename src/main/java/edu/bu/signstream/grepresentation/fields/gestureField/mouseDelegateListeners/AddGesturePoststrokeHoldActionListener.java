@@ -291,14 +291,9 @@ public class AddGesturePoststrokeHoldActionListener implements ActionListener
           }// if(depGestEntity.isLockedGesturePhonAlignments())
         }
       }// if(isLockedDomNdomAlignments)
-      // Location and property entities recompute their times from the events. This must run after
-      // all hold and dependent changes above.
-      GestureLocationEntity depLocEntity = gestSelectedEntity.getDependentLocationEntity();
-      if(depLocEntity != null)
-        depLocEntity.updateTimes();
-  	  GesturePropertyEntity depSignTypeEnt = gestSelectedEntity.getDependentGesturePropertyEntity();
-  	  if(depSignTypeEnt != null)
-        depSignTypeEnt.updateTimes();
+      // This must run after all hold and dependent changes above.
+      finishUpdate(gestSelectedEntity, segmentPanel);
+      return;
     }// if(selectedEntity instanceof GestureEventsEntity)
 
     // Marks the loaded collection as modified so the change counts as unsaved.
@@ -307,6 +302,8 @@ public class AddGesturePoststrokeHoldActionListener implements ActionListener
      segmentPanel.repaint();
    }
 
+  // Location and property entities recompute their times from the events, and the change is
+  // marked unsaved and repainted.
   private void finishUpdate(GestureEventsEntity gestEntity, SignStreamSegmentPanel segmentPanel)
    { GestureLocationEntity depLocEntity = gestEntity.getDependentLocationEntity();
      if(depLocEntity != null)
