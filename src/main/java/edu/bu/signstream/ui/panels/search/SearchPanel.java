@@ -28,6 +28,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -578,6 +579,9 @@ public class SearchPanel extends JPanel implements ActionListener {
 	            if(selectedFile != null) {
 	            	try (FileInputStream fis = new FileInputStream(selectedFile);
 	            			ObjectInputStream ois = new ObjectInputStream(fis)) {
+	            		// Only the classes a saved search tree is made of are read.
+	            		ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+	            				"edu.bu.signstream.ui.panels.search.*;javax.swing.tree.DefaultMutableTreeNode;java.util.Vector;java.lang.*;!*"));
 					    savedSearchTreeNode = (SearchTreeNode) ois.readObject();
 	            	}
 					searchQueryBuilderPanel.loadSavedSearchTreeNode(savedSearchTreeNode);					
