@@ -467,22 +467,21 @@ public class GestureEventsEntity extends GestureChainedEventsEntity implements G
 				if (depGestEntity != null) {
 					if (gestLockedDomNdomAlignments) {
 						// With DomNdom locked, the other gesture's next entity must not start
-						// before the new end. That gesture's locked hand tier is checked only when
-						// such a next entity exists.
+						// before the new end, and that gesture's locked hand tier must accept it.
 						GestureChainedEventsEntity depGestNextEntity= depGestEntity.getNextEntity();
 						if (depGestNextEntity != null) {
 							if (depGestNextEntity.getStartTimeInfo().lessThan(timeInfo)) {
 								return ErrorMessages.CHAINS_CANNOT_OVERLAP;
 							}
-		
-							depHandEntity = depGestEntity.getDependentHandEntity();
-							depGestLockedHand = depGestEntity.isLockedGesturePhonAlignments();
-							if (depHandEntity != null) {
-								if (depGestLockedHand) {
-									String resp = depHandEntity.canSetSelectedEventEndMovieTime(timeInfo);
-									if (resp != null)
-										return ErrorMessages.GESTURE_CHAINS_CANNOT_OVERLAP;		        
-								}
+						}
+	
+						depHandEntity = depGestEntity.getDependentHandEntity();
+						depGestLockedHand = depGestEntity.isLockedGesturePhonAlignments();
+						if (depHandEntity != null) {
+							if (depGestLockedHand) {
+								String resp = depHandEntity.canSetSelectedEventEndMovieTime(timeInfo);
+								if (resp != null)
+									return ErrorMessages.GESTURE_CHAINS_CANNOT_OVERLAP;		        
 							}
 						}
 					}
