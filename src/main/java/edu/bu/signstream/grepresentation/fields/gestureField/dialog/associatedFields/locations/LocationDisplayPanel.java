@@ -62,8 +62,7 @@ public class LocationDisplayPanel extends JPanel
 	    if (locationObject.isEmpty()) {
             clearCategorySelection();
         } else {
-            contralateralCheckBox.setSelected(contralateralCheckBox.isSelected());
-            ipsilateralCheckBox.setSelected(ipsilateralCheckBox.isSelected());
+            setIsContralateral(locationObject.isContralateral());
         }
 
         setRegion(locationObject.getRegion());
