@@ -146,6 +146,10 @@ public class ScrollBarView extends JPanel
         displayAnnotated.doClick();
         displayAnnotated.doClick();
         
+        buttonPanel.add(buttonLabel);
+        buttonPanel.add(displaySelected);
+        buttonPanel.add(displayAnnotated);
+        
         /* Create the scroll bar */
         pictureScrollBar = new JScrollBar(Adjustable.HORIZONTAL);
         // The width matches the graph panel width and the height matches the filler panel, so both

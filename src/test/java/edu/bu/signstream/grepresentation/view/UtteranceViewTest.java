@@ -21,6 +21,8 @@ import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -134,6 +136,21 @@ class UtteranceViewTest {
 		edt(() -> {
 			SS3Singleton.getErrorMessages().showSaveCollectionErrorMessage(new String[] {"a", "b", "", ""});
 			MenuSelectionManager.defaultManager().clearSelectedPath();
+		});
+	}
+
+	@Test
+	void theFooterButtonTogglesWhetherCheckedFieldsCountForVisibility() throws Exception {
+		openU1();
+		edt(() -> {
+			Container buttons = (Container) panel().getUtteranceView().getFooter().getScrollBarView().getSplitPane().getLeftComponent();
+			assertEquals("Field Visibility", ((JLabel) buttons.getComponent(0)).getText());
+			AbstractButton selected = (AbstractButton) buttons.getComponent(1);
+			assertTrue(selected.isShowing());
+			boolean before = panel().displaySelected();
+			selected.doClick();
+			assertEquals(!before, panel().displaySelected());
+			selected.doClick();
 		});
 	}
 
