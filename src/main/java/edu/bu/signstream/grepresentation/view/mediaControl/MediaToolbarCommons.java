@@ -2978,7 +2978,7 @@ public class MediaToolbarCommons {
         Field field = entity.getField();
         // Only an entity that has dependents is edited directly. Otherwise the edit is redirected
         // to the entity that covers the event's midpoint, in the parent field when there is one
-        // and in the same field otherwise.
+        // and in the same field otherwise, unless that is the entity itself.
         if (!isUpdatablePresentationEntity(entity)) {
 
             Interval interval = event.interval();
@@ -2994,7 +2994,10 @@ public class MediaToolbarCommons {
                 return setPresentationEventEndTime(timeInfo, parent.getEvent(), parent);
             } else {
                 PresentationEventsEntity parent = (PresentationEventsEntity) field.getEntityAt(mid.absolute().as(TimeUnit.COORDINATE));
-                return setPresentationEventEndTime(timeInfo, parent.getEvent(), parent);
+                // In a field without a parent the lookup may find this same entity, which is
+                // then edited directly.
+                if (parent != entity)
+                    return setPresentationEventEndTime(timeInfo, parent.getEvent(), parent);
             }
 
         }
@@ -3078,7 +3081,10 @@ public class MediaToolbarCommons {
                 return setPresentationEventStartTime(timeInfo, parent.getEvent(), parent);
             } else {
                 PresentationEventsEntity parent = (PresentationEventsEntity) field.getEntityAt(mid.absolute().as(TimeUnit.COORDINATE));
-                return setPresentationEventStartTime(timeInfo, parent.getEvent(), parent);
+                // In a field without a parent the lookup may find this same entity, which is
+                // then edited directly.
+                if (parent != entity)
+                    return setPresentationEventStartTime(timeInfo, parent.getEvent(), parent);
             }
 
         }

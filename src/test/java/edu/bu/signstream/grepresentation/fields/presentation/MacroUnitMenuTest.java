@@ -143,6 +143,11 @@ class MacroUnitMenuTest {
 	}
 
 	private static void mouse(double from, double to, int button, int clicks) throws Exception {
+		mouse(from, to, button, clicks, partition().getLabel());
+	}
+
+	/** As above, on the presentation row with the label. */
+	private static void mouse(double from, double to, int button, int clicks, String row) throws Exception {
 		edt(() -> {
 			JComponent rep = view.getSegmentGraphicRepresentation();
 			rep.paint(new BufferedImage(rep.getWidth(), Math.max(1, rep.getHeight()), BufferedImage.TYPE_INT_RGB).getGraphics());
@@ -151,7 +156,7 @@ class MacroUnitMenuTest {
 		double end = EventsEntity.toCoordinate(SS3Singleton.getMediaPlayer().end());
 		int y = edt(() -> ((PresentationFieldWrapper) view.getSegmentGraphicRepresentation().getFieldWrappersCollection()
 				.getWrappers().stream().filter(w -> w instanceof PresentationFieldWrapper
-						&& ((PresentationField) w.getField()).getTemporalPartition() == partition())
+						&& w.getField().getName().equals(row))
 				.findFirst().get()).getField().getY());
 		int x1 = (int) (from * end), x2 = (int) (to * end);
 		int mask = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
@@ -205,6 +210,18 @@ class MacroUnitMenuTest {
 		click(app, "End +");
 		assertTrue(answer("OK").contains("cannot overlap"));
 		assertEquals(u1End, SS3Singleton.getMediaPlayer().time().in(u1End.range()));
+
+		// an utterance of the Display Time Period, a row without tiers, takes End + itself
+		String period = "Display Time Period";
+		mouse(0.1, 0.3, MouseEvent.BUTTON1, 1, period);
+		mouse(0.2, 0.2, MouseEvent.BUTTON1, 1, period);
+		idle();
+		SS3GlossWindowItem periodItem = app.getSignStreamSegmentPanel().getSS3Database().getSS3GlossWindow()
+				.getDisplayTimePeriod().getSS3GlossWindowItems().get(0);
+		Time periodEnd = periodItem.getEndTimeInfo();
+		click(app, "End +");
+		idle();
+		assertEquals(periodEnd.add(1), periodItem.getEndTimeInfo());
 
 		// U3 deleted from its popup, after the confirmation
 		mouse(0.8, 0.8, MouseEvent.BUTTON3);
