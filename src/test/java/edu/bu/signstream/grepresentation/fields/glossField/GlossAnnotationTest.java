@@ -38,6 +38,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -287,6 +288,10 @@ class GlossAnnotationTest {
 			}
 			return null;
 		});
+		// closing with these changes and cancelling the question keeps the dialog open
+		SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		click(waitForWindow("ConfirmationDialog"), "Cancel");
+		assertTrue(edt(dialog::isShowing));
 		click(dialog, "Enter");
 		waitFor(() -> !dialog.isShowing());
 

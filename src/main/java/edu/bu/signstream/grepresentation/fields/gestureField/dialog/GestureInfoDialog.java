@@ -41,6 +41,8 @@ public class GestureInfoDialog extends JDialog implements WindowListener,
 		super(SS3Singleton.getSignStreamApplication(), "Gesture Info");
 
 		super.setLocationRelativeTo(SS3Singleton.getSignStreamApplication());
+		// windowClosing decides whether the dialog hides, so Cancel in the confirmation keeps it open.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		panel = new GestureInfoPanel(wrapper, view, this);
 		// The dialog listens to its own window events, and that is what routes the close button to
 		// windowClosing.

@@ -30,6 +30,8 @@ public class MorphologicalPhonologicalInfoDialog extends JDialog implements Wind
 		super(SS3Singleton.getSignStreamApplication(), "Morphological/Phonological Info");
 
 		super.setLocationRelativeTo(SS3Singleton.getSignStreamApplication());
+		// windowClosing decides whether the dialog hides, so Cancel in the confirmation keeps it open.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		panel = new AssociatedFieldsPanel(wrapper, view, this);
 		addWindowListener(new WeakWindowListener(this, this));
 
