@@ -42,9 +42,9 @@ public class SignBankWriter {
 	/**
 	 * Rewrites the file from every occurrence belonging to it, with their variants and main
 	 * glosses. The file's own header values are kept and its modification date set to today; a
-	 * new file gets the supported schema version.
+	 * new file gets the supported schema version. False when the file could not be written.
 	 */
-	public void writeResourceToSignBank(SignBankCollection collection, String fileName) {
+	public boolean writeResourceToSignBank(SignBankCollection collection, String fileName) {
 		File file = new File(SSResources.signbankPath, fileName);
 		try {
 			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -106,9 +106,11 @@ public class SignBankWriter {
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
 			transformer.transform(new DOMSource(document), new StreamResult(file));
+			return true;
 		}
 		catch (Exception e) {
 			SS3SignStreamApplication.logger.log(Level.SEVERE, "Cannot write sign bank " + file, e);
+			return false;
 		}
 	}
 

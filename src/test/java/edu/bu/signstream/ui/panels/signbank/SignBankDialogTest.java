@@ -77,6 +77,17 @@ class SignBankDialogTest {
 		SignBankOccurrence added = SS3Singleton.getSignStreamApplication().getSignBankCollection().lookupSpecificVariantMatchingText("WHO_7");
 		assertEquals("WHO", added.getParentVariant().getParentMainGloss().getMainGlossLabel());
 		assertEquals(List.of("A", "1"), List.of(added.getDomStartHS(), added.getDomEndHS()));
+
+		// a bank file that cannot be written is reported instead of a success
+		File unwritable = new File(bank, "localSignBank.xml");
+		assertTrue(unwritable.delete() && unwritable.mkdir());
+		edt(() -> find(panel, JTextField.class).get(1).setText("WHO_8"));
+		SwingUtilities.invokeLater(() -> button(panel, "Add To Sign Bank").doClick());
+		Thread.sleep(1000);
+		edt(() -> assertTrue(Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog
+				&& "Sign Not Added".equals(((JDialog) w).getTitle()))));
+		assertTrue(answer("OK"));
+		assertTrue(unwritable.delete());
 	}
 
 	// the program as main starts it, U1 opened in the utterance view, a gloss anchored at 1.0-2.2 s and its dialog

@@ -2681,11 +2681,11 @@ public class AssociatedFieldsPanel
 		newVariant.getOccurrencesList().put(newOccurrence.getOccurrenceID(), newOccurrence);
 		mainGloss.getVariantsList().put(newVariant.getVariantLabel(), newVariant);
 		collection.getMainGlossesList().put(mainGloss.getMainGlossLabel(), mainGloss);
-		// The bank is written first and then re-parsed, so later lookups see the new sign.
-		SS3Singleton.getSignBankWriter().writeResourceToSignBank(collection, resourceFilename);
+		// The bank is written first and then re-parsed, so later lookups see what the file holds.
+		boolean written = SS3Singleton.getSignBankWriter().writeResourceToSignBank(collection, resourceFilename);
 		SS3Singleton.getSignStreamApplication().parseSignBank();
-		String warningDialogText = "Successfully added to sign bank.";
-		String warningTitleText = "Added Sign";
+		String warningDialogText = written ? "Successfully added to sign bank." : "The sign bank file " + resourceFilename + " could not be written.";
+		String warningTitleText = written ? "Added Sign" : "Sign Not Added";
 		int optionType = JOptionPane.YES_NO_OPTION;
 		int messageType = JOptionPane.ERROR_MESSAGE;
 		String[] options = {"OK"};
